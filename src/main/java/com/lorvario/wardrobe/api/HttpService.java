@@ -267,7 +267,7 @@ public interface HttpService {
      *
      * @return
      */
-    @POST("/api/couponStrategy/findUserCoupon ")
+    @POST("/api/couponStrategy/findUserCoupon")
     Call<BaseResponse<UserCoupon>> findUserCoupon();
 
     /**
@@ -281,6 +281,14 @@ public interface HttpService {
      */
     @GET("/api/friends/findUser")
     Call<BaseResponse<BasePage<Friends>>> findUserFriends(@Query("content") String content, @Query("type") String type, @Query("pageNum") int pageNum, @Query("pageSize") int size);
+
+    /**
+     * 会员中心：当前用户信息
+     *
+     * @return
+     */
+    @GET("/api/user/findUser")
+    Call<BaseResponse<User>> findUser();
 
     /**
      * 与社区相关的通用条目查询

@@ -1,0 +1,44 @@
+package com.lorvario.wardrobe.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.lorvario.wardrobe.R;
+
+/**
+ * Binds the followed-stores list and the title of AttentionStoresActivity; unbind() clears both
+ * once.
+ */
+public class AttentionStoresActivity_ViewBinding implements Unbinder {
+  private AttentionStoresActivity target;
+
+  @UiThread
+  public AttentionStoresActivity_ViewBinding(AttentionStoresActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AttentionStoresActivity_ViewBinding(AttentionStoresActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", LRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AttentionStoresActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.title = null;
+  }
+}

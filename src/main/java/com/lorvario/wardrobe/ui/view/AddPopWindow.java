@@ -1,0 +1,47 @@
+package com.lorvario.wardrobe.ui.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.lorvario.wardrobe.R;
+import com.lorvario.wardrobe.ui.activity.CircleFriendInfoActivity;
+import com.lorvario.wardrobe.ui.activity.PublishDycamicActivity;
+import com.lorvario.wardrobe.utils.IntentUtil;
+
+/**
+ * The menu of the circle tab: publish a post, or open the circle friends. Picking an entry closes
+ * the menu and opens that screen.
+ */
+public class AddPopWindow extends PopupWindow implements View.OnClickListener {
+    private Context context;
+
+    public AddPopWindow(Context context) {
+        super(LayoutInflater.from(context).inflate(R.layout.pop_add_circle, null),
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.context = context;
+        // A background is what lets a touch outside the window close it.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setOutsideTouchable(true);
+        getContentView().findViewById(R.id.pop_publish_dynamic).setOnClickListener(this);
+        getContentView().findViewById(R.id.pop_circle_friend).setOnClickListener(this);
+    }
+
+    public void showPopupWindow(View anchor) {
+        showAsDropDown(anchor);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (v.getId() == R.id.pop_publish_dynamic) {
+            IntentUtil.qStartActivity(context, PublishDycamicActivity.class);
+        } else {
+            IntentUtil.qStartActivity(context, CircleFriendInfoActivity.class);
+        }
+    }
+}

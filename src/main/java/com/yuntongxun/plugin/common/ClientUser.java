@@ -1,0 +1,65 @@
+package com.yuntongxun.plugin.common;
+
+/**
+ * The account the IM SDK logs in with: the user id (the phone number here), the display name, and
+ * the application key and token. restHost and lvsHost are the REST and file servers of a private
+ * deployment; this app logs in to the public cloud, so no login sets them.
+ */
+public class ClientUser {
+    private String userId;
+    private String userName;
+    private String appKey;
+    private String appToken;
+    private String restHost;
+    private String lvsHost;
+
+    private ClientUser() {
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getAppToken() {
+        return appToken;
+    }
+
+    public String getRestHost() {
+        return restHost;
+    }
+
+    public String getLvsHost() {
+        return lvsHost;
+    }
+
+    public static class UserBuilder {
+        private final ClientUser mUser = new ClientUser();
+
+        public UserBuilder(String userId, String userName) {
+            mUser.userId = userId;
+            mUser.userName = userName;
+        }
+
+        public UserBuilder setAppKey(String appKey) {
+            mUser.appKey = appKey;
+            return this;
+        }
+
+        public UserBuilder setAppToken(String appToken) {
+            mUser.appToken = appToken;
+            return this;
+        }
+
+        public ClientUser build() {
+            return mUser;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.lorvario.wardrobe;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvario.wardrobe.acache.ACacheHelper;
+import com.lorvario.wardrobe.api.Net;
+import com.lorvario.wardrobe.base.BaseResponse;
+import com.lorvario.wardrobe.model.User;
+import com.lorvario.wardrobe.utils.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.util.concurrent.Callable;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubs.backend.BackendServer;
+
+/**
+ * Base of the job tests: the backend stand-in runs on a free loopback port (fresh data for each
+ * test) and the app is pointed at it; helpers wait for replies on the main looper and log in as
+ * the login screen does.
+ */
+@RunWith(JobTest.Runner.class)
+public abstract class JobTest {
+
+    /** Keeps the backend stand-in out of Robolectric's sandboxes: one server and store per JVM. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubs.backend").build();
+        }
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        System.setProperty("wardrobe.server", BackendServer.start(0));
+    }
+
+    @After
+    public void idleMainLooper() {
+        // ButterKnife re-enables clicks from a runnable on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from the server thread). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Logs a phone in through the app's own Net calls and stores the session as the login screen does. */
+    public static User login(final String phone) throws Exception {
+        final Object[] reply = new Object[1];
+        Net.verifyCode(phone, new Reply<Boolean>(reply));
+        waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        Net.login(phone, BackendServer.lastCode(phone), "", new Reply<User>(reply));
+        waitFor(() -> reply[0] != null);
+        User user = ((BaseResponse<User>) reply[0]).data;
+        Config config = new Config(RuntimeEnvironment.getApplication());
+        config.setKeySsessionId(user.userToken);
+        config.setKeyPhone(phone);
+        config.setUserId(user.id);
+        ACacheHelper.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** The activity that the given one started last. */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static class Reply<T> implements Callback<BaseResponse<T>> {
+        private final Object[] slot;
+
+        Reply(Object[] slot) {
+            this.slot = slot;
+        }
+
+        @Override
+        public void onResponse(Call<BaseResponse<T>> call, Response<BaseResponse<T>> response) {
+            slot[0] = response.body();
+        }
+
+        @Override
+        public void onFailure(Call<BaseResponse<T>> call, Throwable t) {
+            slot[0] = t;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Amap 2D map's marker image (com.amap.api.maps2d.model), written from the
+// project's callers; not the SDK's code.
+package com.amap.api.maps2d.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

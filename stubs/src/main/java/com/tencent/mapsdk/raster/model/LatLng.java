@@ -1,0 +1,21 @@
+// Stand-in for Tencent's raster map SDK coordinate (com.tencent.mapsdk.raster.model), written from the
+// project's callers; not the SDK's code.
+package com.tencent.mapsdk.raster.model;
+
+public class LatLng {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
