@@ -158,9 +158,7 @@ public class RecommendAdapter extends ListBaseAdapter<RecommendModel> implements
       ((LinearLayout) holder.getView(R.id.layout_all_buy)).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Bundle bundle = new Bundle();
-          // This section sends the key "pisition" with 0, unlike the "position" key the other
-          // sections use.
-          bundle.putInt("pisition", 0);
+          bundle.putInt("position", 0);
           IntentUtil.qStartActivity(mContext, ChooseActivity.class, bundle);
         }
       });

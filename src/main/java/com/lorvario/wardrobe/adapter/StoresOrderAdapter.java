@@ -60,7 +60,7 @@ public class StoresOrderAdapter extends ListBaseAdapter<OrderInfo> {
         return column;
     }
     @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
+    public void onBindItemHolder(SuperViewHolder holder, final int position) {
         final OrderInfo item = mDataList.get(position);
         TextView re_shops = (TextView) holder.getView(R.id.re_shops);
         TextView order_type = (TextView) holder.getView(R.id.order_type);
@@ -76,6 +76,13 @@ public class StoresOrderAdapter extends ListBaseAdapter<OrderInfo> {
         TextView salls_share = (TextView) holder.getView(R.id.salls_share);
 
         re_shops.setText(item.storeName);
+        // The store name opens a chat with the store.
+        re_shops.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(v, position);
+            }
+        });
 
         // Non-BUY orders are shown as refunds; BUY orders split on refundState: ALL is a full
         // refund, any other non-empty value a partial refund, empty or null means completed.

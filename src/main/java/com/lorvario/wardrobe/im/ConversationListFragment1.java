@@ -119,10 +119,12 @@ public class ConversationListFragment1 extends UITabFragment implements CCPListA
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Unread-count updates reach the host only when the host activity implements the listener;
-        // otherwise OnListAdapterCallBack does nothing.
+        // Unread-count updates reach the host activity or the parent fragment that implements the
+        // listener; otherwise OnListAdapterCallBack does nothing.
         if(context instanceof OnUpdateMsgUnreadCountsListener) {
             mAttachListener = (OnUpdateMsgUnreadCountsListener) context;
+        } else if(getParentFragment() instanceof OnUpdateMsgUnreadCountsListener) {
+            mAttachListener = (OnUpdateMsgUnreadCountsListener) getParentFragment();
         }
     }
 

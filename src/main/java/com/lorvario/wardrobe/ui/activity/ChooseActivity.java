@@ -164,7 +164,7 @@ public class ChooseActivity extends BaseActivity {
     /**
      * Tab 2 listens on the stores label itself, not on its tab layout.
      */
-    @OnClick({R.id.tab_all, R.id.tab_business_circle, R.id.stores, R.id.tab_brand, R.id.text_addr, R.id.layout_search, R.id.search_clear})
+    @OnClick({R.id.tab_all, R.id.tab_business_circle, R.id.tab_stores, R.id.tab_brand, R.id.text_addr, R.id.layout_search, R.id.search_clear})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tab_all:
@@ -175,7 +175,7 @@ public class ChooseActivity extends BaseActivity {
                 chageViewPage(1);
                 viewPager.setCurrentItem(1);
                 break;
-            case R.id.stores:
+            case R.id.tab_stores:
                 chageViewPage(2);
                 viewPager.setCurrentItem(2);
                 break;

@@ -68,8 +68,15 @@ public class ChooseActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // tab_stores has no click listener; the stores tab listens on R.id.stores.
-    target.tabStores = Utils.findRequiredViewAsType(source, R.id.tab_stores, "field 'tabStores'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_stores, "field 'tabStores' and method 'onClick'");
+    target.tabStores = Utils.castView(view, R.id.tab_stores, "field 'tabStores'", LinearLayout.class);
+    view2131297185 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tab_brand, "field 'tabBrand' and method 'onClick'");
     target.tabBrand = Utils.castView(view, R.id.tab_brand, "field 'tabBrand'", LinearLayout.class);
     view2131297207 = view;
@@ -83,15 +90,7 @@ public class ChooseActivity_ViewBinding implements Unbinder {
     target.lineAll = Utils.findRequiredViewAsType(source, R.id.line_all, "field 'lineAll'", TextView.class);
     target.businessCircle = Utils.findRequiredViewAsType(source, R.id.business_circle, "field 'businessCircle'", TextView.class);
     target.lineBusinessCircle = Utils.findRequiredViewAsType(source, R.id.line_business_circle, "field 'lineBusinessCircle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.stores, "field 'stores' and method 'onClick'");
-    target.stores = Utils.castView(view, R.id.stores, "field 'stores'", TextView.class);
-    view2131297185 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
+    target.stores = Utils.findRequiredViewAsType(source, R.id.stores, "field 'stores'", TextView.class);
     target.lineStores = Utils.findRequiredViewAsType(source, R.id.line_stores, "field 'lineStores'", TextView.class);
     target.brand = Utils.findRequiredViewAsType(source, R.id.brand, "field 'brand'", TextView.class);
     target.lineBrand = Utils.findRequiredViewAsType(source, R.id.line_brand, "field 'lineBrand'", TextView.class);

@@ -26,7 +26,7 @@ import com.lorvario.wardrobe.base.BaseApplication;
 import com.lorvario.wardrobe.base.BaseResponse;
 import com.lorvario.wardrobe.base.CommonPopupWindow;
 import com.lorvario.wardrobe.dialog.DialogUtils;
-import com.lorvario.wardrobe.im.IMPluginManager;
+import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.lorvario.wardrobe.loader.GlideImageLoader;
 import com.lorvario.wardrobe.model.ColorAndSize;
 import com.lorvario.wardrobe.model.Conversation;
@@ -292,7 +292,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
     private void findStoreInfo(){
         // The current location is sent along with the store id, and the server answers with the
         // store's details and counts. aMapLocation must already be set.
-        Net.findStoreInfo(config.getKeySsessionId(), String.valueOf(BaseApplication.getIntance().aMapLocation.getLatitude()), String.valueOf(BaseApplication.getIntance().aMapLocation.getLongitude()), goodsInfo.storeId,new Callback<BaseResponse<StoreInfo>>() {
+        Net.findStoreInfo(config.getKeySsessionId(), String.valueOf(BaseApplication.getIntance().aMapLocation.getLongitude()), String.valueOf(BaseApplication.getIntance().aMapLocation.getLatitude()), goodsInfo.storeId,new Callback<BaseResponse<StoreInfo>>() {
             @Override
             public void onResponse(Call<BaseResponse<StoreInfo>> call, Response<BaseResponse<StoreInfo>> response) {
                 if(response.body().code == 200){

@@ -49,7 +49,7 @@ import com.lorvario.wardrobe.model.CusUser;
 import com.lorvario.wardrobe.model.Labels;
 import com.lorvario.wardrobe.model.ResultError;
 import com.lorvario.wardrobe.model.User;
-import com.lorvario.wardrobe.ui.fragment.CircleFragment1;
+import com.lorvario.wardrobe.ui.fragment.CircleFragment;
 import com.lorvario.wardrobe.ui.fragment.FirstPageFragment;
 import com.lorvario.wardrobe.ui.fragment.MessageFragment;
 import com.lorvario.wardrobe.ui.fragment.MineFragment;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         // by identity, so they must not be replaced.
         firstPageFragment = new FirstPageFragment();
         nearbyStreetFragment = new NearbyStreetFragment();
-        circleFragment = new CircleFragment1();
+        circleFragment = new CircleFragment();
         messageFragment = new MessageFragment();
         mineFragment = new MineFragment();
         currentFragment = firstPageFragment;
@@ -586,7 +586,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.yuntongxun.Intent_Action_SDK_CONNECT".equals(intent.getAction())) {
+            if ("com.yuntongxun.Intent_Action_SDK_CONNECT".equals(intent.getAction())
+                    || "com.yuntongxun.Intent_ACTION_KICK_OFF".equals(intent.getAction())) {
                 if (SDKCoreHelper.isLoginSuccess(intent)) {
                     // After a successful connect the stored push token, if any, is reported and
                     // the IM database is set up.

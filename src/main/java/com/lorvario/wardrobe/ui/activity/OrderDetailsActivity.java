@@ -18,7 +18,7 @@ import com.lorvario.wardrobe.base.BaseActivity;
 import com.lorvario.wardrobe.base.BaseApplication;
 import com.lorvario.wardrobe.base.BaseResponse;
 import com.lorvario.wardrobe.dialog.DialogUtils;
-import com.lorvario.wardrobe.im.IMPluginManager;
+import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.lorvario.wardrobe.listener.DialogListener;
 import com.lorvario.wardrobe.listener.ShareListener;
 import com.lorvario.wardrobe.model.Conversation;
@@ -158,11 +158,11 @@ public class OrderDetailsActivity extends BaseActivity  implements ShareListener
                     @Override
                     public void onResponse(Call<BaseResponse<Conversation>> call, Response<BaseResponse<Conversation>> response) {
                         if (response.body() != null && response.body().code == 200) {
-                            // If a conversation already exists, it opens a chat by store name. If
-                            // not, it builds a group from the store's staff.
+                            // If a conversation already exists, it opens that chat. If not, it
+                            // builds a group from the store's staff.
                             if (response.body().data != null) {
                                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
-                                IMPluginManager.getManager().startChatting(OrderDetailsActivity.this, orderDetails.storeName);
+                                IMPluginManager.getManager().startChatting(OrderDetailsActivity.this, response.body().data.sessionId, orderDetails.storeName);
                             } else {
                                 Net.findStaff(config.getKeySsessionId(), orderDetails.storeId, new Callback<BaseResponse<List<FindStaff>>>() {
                                     @Override

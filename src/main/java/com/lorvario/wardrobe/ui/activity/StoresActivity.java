@@ -493,6 +493,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
         if (!type.equals("sellCount")) {
             type = "sellCount";
             adapter.clearData();
+            pagNum = 1;
             findGoodsByType();
         }
 
@@ -508,6 +509,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
         if (!type.equals("DISCOUNT")) {
             type = "DISCOUNT";
             adapter.clearData();
+            pagNum = 1;
             findGoodsByType();
         }
 
@@ -523,6 +525,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
         if (!type.equals("UPNEW")) {
             type = "UPNEW";
             adapter.clearData();
+            pagNum = 1;
             findGoodsByType();
         }
 
@@ -540,6 +543,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
         if (!goodTypeId.equals(TypeList.get(position).id)) {
             goodTypeId = TypeList.get(position).id;
             adapter.clearData();
+            pagNum = 1;
             findGoodsByType();
         }
 

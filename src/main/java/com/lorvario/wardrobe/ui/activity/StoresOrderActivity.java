@@ -17,11 +17,12 @@ import com.lorvario.wardrobe.R;
 import com.lorvario.wardrobe.adapter.StoresOrderAdapter;
 import com.lorvario.wardrobe.api.Net;
 import com.lorvario.wardrobe.base.BaseActivity;
+import com.lorvario.wardrobe.base.BaseApplication;
 import com.lorvario.wardrobe.base.BaseResponse;
 import com.lorvario.wardrobe.decoration.RecycleViewDivider;
 import com.lorvario.wardrobe.dialog.DialogUtils;
 import com.lorvario.wardrobe.event.FinishMessageEvent;
-import com.lorvario.wardrobe.im.IMPluginManager;
+import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.lorvario.wardrobe.listener.OnRecyclerViewItemClickListener;
 import com.lorvario.wardrobe.model.BasePage;
 import com.lorvario.wardrobe.model.Conversation;
@@ -142,7 +143,7 @@ public class StoresOrderActivity extends BaseActivity implements OnRecyclerViewI
                     if (pageNum == 1) {
                         totalPage = response.body().data.totalPage;
                     }
-                    adapter.setDataList(response.body().data.list);
+                    adapter.addAll(response.body().data.list);
                     // Always reports 10 loaded items, whatever the size of the returned page.
                     recyclerView.refreshComplete(10);
                 } else {
@@ -199,7 +200,7 @@ public class StoresOrderActivity extends BaseActivity implements OnRecyclerViewI
                                 List<String> list = new ArrayList<>();
                                 if(response.body()!=null&&response.body().code==200&&response.body().data.size()>0){
                                 for (int i = 0; i < response.body().data.size(); i++) {
-                                    list.add(response.body().data.get(i).phoneNum);
+                                    list.add(BaseApplication.SHOP_APP_KEY + "#" + response.body().data.get(i).phoneNum);
                                 }
                                 }
                                 IMPluginManager.getManager().startChatting(StoresOrderActivity.this, list, adapter.getDataList().get(position).storeName, new OnCreateGroupStateListener() {

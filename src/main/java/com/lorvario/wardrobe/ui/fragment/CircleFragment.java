@@ -115,9 +115,7 @@ public class CircleFragment extends BaseFragment {
                 break;
             case R.id.tab_stores_dynamic:
                 chageViewPage(2);
-                // Item 3 is past the last index (2); ViewPager clamps it to the last page, so this
-                // still lands on the stores feed.
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(2);
                 break;
             case R.id.my_circle:
                 new AddPopWindow(getActivity()).showPopupWindow(myCircle);

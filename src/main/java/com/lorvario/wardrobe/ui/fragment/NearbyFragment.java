@@ -182,7 +182,7 @@ public class NearbyFragment extends BaseMapFragment implements LocationSource, A
                 LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // myLocationStyle doubles as a "first fix handled" flag: the style is set, the
                 // blue dot shown and stores fetched only once; later fixes only update the
-                // longitude.
+                // position.
                 if(myLocationStyle == null){
                     myLocationStyle = new MyLocationStyle();
                     aMap.setMyLocationStyle(myLocationStyle);
@@ -190,6 +190,7 @@ public class NearbyFragment extends BaseMapFragment implements LocationSource, A
                     location(amapLocation);
                 }else{
                     aMap.getMyLocation().setLongitude(amapLocation.getLongitude());
+                    aMap.getMyLocation().setLatitude(amapLocation.getLatitude());
                 }
             } else {
                 // A non-zero error code is only logged; no retry is made here.

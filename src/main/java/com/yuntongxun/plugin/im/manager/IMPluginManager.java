@@ -195,6 +195,13 @@ public class IMPluginManager {
      * @param userIds
      */
     public void startChatting(final Context context, final List<String> userIds, final OnCreateGroupStateListener listener) {
+        startChatting(context, userIds, null, listener);
+    }
+
+    /**
+     * As above, with groupName as the name of the group it creates (the default name when empty).
+     */
+    public void startChatting(final Context context, final List<String> userIds, final String groupName, final OnCreateGroupStateListener listener) {
 
         // The listener is stored on the manager as well, so a later call overwrites it.
         onCreategroupStateListener = listener;
@@ -203,8 +210,8 @@ public class IMPluginManager {
         }
 
         ECGroup group = new ECGroup();
-        // Group name is the current user's display name plus the suffix, e.g. "Tom发起的群聊".
-        group.setName(IMPluginHelper.initNickName(SDKCoreHelper.getContext(),AppMgr.getUserId() + "") + "发起的群聊");
+        // Without groupName the name is the current user's display name plus the suffix, e.g. "Tom发起的群聊".
+        group.setName(!TextUtils.isEmpty(groupName) ? groupName : IMPluginHelper.initNickName(SDKCoreHelper.getContext(),AppMgr.getUserId() + "") + "发起的群聊");
 
         // Private-cloud builds create VIP_SENIOR groups, and others create TEMP groups.
         if (AppMgr.isPrivateCloud()) {

@@ -19,7 +19,7 @@ import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
  * Common view references for one chat row. Subclasses fill checkBox, chattingMaskView,
  * chattingUser and progressBar, so any of them may stay null here.
  */
-public class BaseHolder {
+public class BaseHolder<T> {
 
     private static final String TAG = LogUtil.getLogUtilsTag(BaseHolder.class);
     public View mHistoryView;
