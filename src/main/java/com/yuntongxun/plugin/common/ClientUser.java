@@ -3,7 +3,8 @@ package com.yuntongxun.plugin.common;
 /**
  * The account the IM SDK logs in with: the user id (the phone number here), the display name, and
  * the application key and token. restHost and lvsHost are the REST and file servers of a private
- * deployment; this app logs in to the public cloud, so no login sets them.
+ * deployment; no login sets them, they come from the setting wardrobe.imrest (a base URL, unset
+ * by default).
  */
 public class ClientUser {
     private String userId;
@@ -33,11 +34,11 @@ public class ClientUser {
     }
 
     public String getRestHost() {
-        return restHost;
+        return System.getProperty("wardrobe.imrest", restHost);
     }
 
     public String getLvsHost() {
-        return lvsHost;
+        return System.getProperty("wardrobe.imrest", lvsHost);
     }
 
     public static class UserBuilder {

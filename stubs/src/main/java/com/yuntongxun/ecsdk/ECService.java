@@ -75,17 +75,19 @@ final class ECService {
         }
     }
 
-    /** A message the service accepted: who sent it, to whom, when, and who read it. */
+    /** A message the service accepted: who sent it, to whom, when, who read it, and the message. */
     static final class Sent {
         final String from;
         final List<String> to;
         final long time;
         final Set<String> readers = new LinkedHashSet<String>();
+        final ECMessage message;
 
-        Sent(String from, List<String> to, long time) {
+        Sent(String from, List<String> to, long time, ECMessage message) {
             this.from = from;
             this.to = to;
             this.time = time;
+            this.message = message;
         }
     }
 
@@ -298,7 +300,7 @@ final class ECService {
         }
         synchronized (LOCK) {
             if (msg.getType() != ECMessage.Type.STATE) {
-                MESSAGES.put(msg.getMsgId(), new Sent(from.userId, receivers, msg.getMsgTime()));
+                MESSAGES.put(msg.getMsgId(), new Sent(from.userId, receivers, msg.getMsgTime(), msg));
             }
             for (String r : receivers) {
                 deliver(r, received(msg, r));

@@ -68,6 +68,13 @@ import com.yuntongxun.plugin.common.common.utils.ToastUtil;
 import com.yuntongxun.plugin.common.ui.RongXinFragmentActivity;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.plugin.im.dao.helper.IMDao;
+import com.yuntongxun.plugin.im.manager.IMPluginManager;
+import com.yuntongxun.plugin.im.manager.bean.IMConfiguration;
+import com.yuntongxun.plugin.im.manager.bean.RETURN_TYPE;
+import com.yuntongxun.plugin.im.manager.port.OnIMBindViewListener;
+import com.yuntongxun.plugin.im.manager.port.OnNotificationClickListener;
+import com.yuntongxun.plugin.im.manager.port.OnReturnIdsCallback;
+import com.yuntongxun.plugin.im.manager.port.OnReturnIdsClickListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -165,6 +172,35 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         // the unregister leaks the receiver.
         registerReceiver(mSDKNotifyReceiver, intentFilter);
 
+        // The IM plugin, with the app's bindings (names from getNameById, no avatars, no contact
+        // picker), starts before the SDK: only then does IMChattingHelper hear incoming messages.
+        IMPluginManager.getManager().init(new IMConfiguration.IMConfigBuilder(getApplicationContext())
+                .setOnNotificationClickListener(new OnNotificationClickListener() {
+                    @Override
+                    public void onNotificationClick(Context context, String s, Intent intent) {
+                        context.startActivity(intent);
+                    }
+                })
+                .setOnReturnIdsClickListener(new OnReturnIdsClickListener() {
+                    @Override
+                    public void onReturnIdsClick(Context context, RETURN_TYPE type, OnReturnIdsCallback callback, String... ids) {
+                    }
+                })
+                .setOnIMBindViewListener(new OnIMBindViewListener() {
+                    @Override
+                    public void OnAvatarClickListener(Context context, String userId) {
+                    }
+
+                    @Override
+                    public String onBindAvatarByUrl(Context ctx, String userId) {
+                        return null;
+                    }
+
+                    @Override
+                    public String onBindNickName(Context ctx, String userId) {
+                        return getNameById(userId);
+                    }
+                }).build());
         // 已有登录用户时自动连接，否则重新登录
         if(AppMgr.getClientUser() != null) {
             LogUtil.d(TAG, "SDK auto connect...");

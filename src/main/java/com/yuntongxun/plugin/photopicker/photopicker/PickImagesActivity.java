@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.ui.BaseECSuperActivity;
 import com.yuntongxun.plugin.common.view.TopBarView;
 import com.yuntongxun.plugin.common.view.photoview.PhotoView;
 import com.yuntongxun.plugin.photopicker.R;
+import com.yuntongxun.plugin.photopicker.photopicker.utils.PhotoUtils;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,10 @@ public class PickImagesActivity extends BaseECSuperActivity implements ViewPager
     }
 
     protected void initData() {
-        // 所有图片由全局缓存传入
+        // 所有图片由全局缓存传入; a caller that asks to select ("select_mode") gets the device's images
+        if (getIntent().hasExtra("select_mode")) {
+            PhotosCache.getInstance().setPhotoLists(PhotoUtils.getImagePaths());
+        }
         allimages = PhotosCache.getInstance().getPhotoLists();
         // The pager and title both index into this list, so an empty or missing list ends the
         // screen before any view is bound.
@@ -221,9 +225,10 @@ public class PickImagesActivity extends BaseECSuperActivity implements ViewPager
         if (isFinish && picklist != null && picklist.isEmpty()) {
             picklist.add(allimages.get(currentPic));
         }
-        // The caller reads "picklist" and "isFinish"; the result is always RESULT_OK, and only the
-        // flag tells a back press from a finish.
+        // The result is always RESULT_OK, and only the flag tells a back press from a finish; the
+        // choosing callers read "picker_result": the picked paths on finish, none on back.
         intent.putStringArrayListExtra("picklist", picklist);
+        intent.putStringArrayListExtra("picker_result", isFinish ? picklist : new ArrayList<String>());
         intent.putExtra("isFinish", isFinish);
         setResult(RESULT_OK, intent);
         finish();

@@ -19,4 +19,8 @@ public class EmoticonUtil {
     public static synchronized int getEmojiSize() {
         return mEmojis.size();
     }
+
+    public static synchronized List<String> getEmojis() {
+        return new ArrayList<>(mEmojis);
+    }
 }

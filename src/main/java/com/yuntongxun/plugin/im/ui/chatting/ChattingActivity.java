@@ -269,10 +269,12 @@ public class ChattingActivity extends RongXinFragmentActivity implements
         }
 
         // 0x06 matches the info screens started from the top bar's right button. They may ask the
-        // chat to close via the quit flag.
+        // chat to close via the quit flag, or to reload after its history was cleared.
         if (requestCode == 0x06) {
             if (data.getBooleanExtra("com.yuntongxun.rongxin_quit", false))
                 finish();
+            else if (data.getBooleanExtra("com.yuntongxun.rongxin_reload", false))
+                mChattingFragment.queryUIMessage();
             return;
         }
     }

@@ -292,7 +292,7 @@ public class SendRichPhotoActivity extends BaseECSuperActivity implements Adapte
                 return;
             }
             Intent intent = new Intent();
-            intent.setClassName(SendRichPhotoActivity.this, "com.yuntongxun.plugin.photopicker.photopicker.PhotoPickerActivity");
+            intent.setClassName(SendRichPhotoActivity.this, "com.yuntongxun.plugin.photopicker.photopicker.PickImagesActivity");
             intent.putExtra("is_show_camera",true);
             intent.putExtra("select_mode",0);
             // Asks the picker for at most the free slots left; for example, 9 - 2 = 7.

@@ -164,7 +164,7 @@ public class RongXinSightContainer extends FrameLayout implements ISight {
                 // Released in every case, also after a failure, so the native retriever is not
                 // leaked.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -244,7 +244,7 @@ public class SightVideoPlayUI extends RongXinFragmentActivity implements IMChatt
             // The retriever is released on every path; a failure while releasing is only logged.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1482,7 +1482,7 @@ public class ChattingFragment extends CCPFragment<IChattingView, ChattingPresent
     private void handleSelectImageIntent() {
         if (EasyPermissionsEx.hasPermissions(getContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
             Intent intent = new Intent();
-            intent.setClassName(getActivity(), "com.yuntongxun.plugin.photopicker.photopicker.PhotoPickerActivity");
+            intent.setClassName(getActivity(), "com.yuntongxun.plugin.photopicker.photopicker.PickImagesActivity");
             intent.putExtra("select_mode", 1);
             intent.putExtra("is_show_camera", true);
             startActivityForResult(intent, REQUEST_CODE_LOAD_IMAGE);
