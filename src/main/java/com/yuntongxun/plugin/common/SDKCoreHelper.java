@@ -93,6 +93,10 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
     public void onConnectState(ECDevice.ECConnectState state, ECError error) {
         mConnectState = state;
         LogUtil.i(TAG, "connect state " + state + " " + error);
+        // Only the outcome of a connect is broadcast; getConnectState() tells "connecting".
+        if (state == ECDevice.ECConnectState.CONNECTING) {
+            return;
+        }
         Intent intent;
         if (state == ECDevice.ECConnectState.CONNECT_FAILED && error != null && error.errorCode == ECError.KICKED_OFF) {
             intent = new Intent(RongXInUtils.ACTION_KICK_OFF);

@@ -6,6 +6,8 @@ package com.yuntongxun.ecsdk;
 public class ECError {
 
     public static final int SUCCESS = 200;
+    /** A login without an account (no user id): there is nothing to retry. */
+    public static final int NO_ACCOUNT = 100;
     /** The account is not logged in (the plugin uses the same code for that). */
     public static final int NOT_LOGGED_IN = 170000;
     /** A text message longer than {@link #MAX_TEXT_LENGTH} characters. */

@@ -136,6 +136,9 @@ final class ECService {
         };
     }
 
+    /** How long after connecting the offline messages are handed over. */
+    static final long OFFLINE_SYNC_MILLIS = 300;
+
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
@@ -162,8 +165,9 @@ final class ECService {
                          OnChatReceiveListener receiver) {
         final ECDevice.OnECDeviceConnectListener c = connect;
         if (context == null || params == null || TextUtils.isEmpty(params.getUserId())) {
-            reportConnect(c, ECDevice.ECConnectState.CONNECT_FAILED, error(ECError.BAD_ARGUMENT,
-                    context == null ? "ECDevice.initial was not called" : "no user id"));
+            reportConnect(c, ECDevice.ECConnectState.CONNECT_FAILED, context == null
+                    ? error(ECError.BAD_ARGUMENT, "ECDevice.initial was not called")
+                    : error(ECError.NO_ACCOUNT, "no user id"));
             return null;
         }
         Session s = new Session(params.getUserId(), network());
@@ -233,7 +237,10 @@ final class ECService {
                 ? ECDevice.ECNetworkType.WIFI : ECDevice.ECNetworkType.MOBILE;
     }
 
-    /** Hands over what arrived while the account was away, once it has a receiver. */
+    /**
+     * Hands over what arrived while the account was away, once it has a receiver: as the service
+     * would after syncing, a moment after the connect is reported.
+     */
     static void flushOffline(Session s) {
         final OnChatReceiveListener l = s.receiver;
         final List<ECMessage> list;
@@ -244,7 +251,7 @@ final class ECService {
             List<ECMessage> queued = OFFLINE.remove(s.userId);
             list = queued == null ? new ArrayList<ECMessage>() : queued;
         }
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 l.onOfflineMessageCount(list.size());
@@ -255,7 +262,7 @@ final class ECService {
                 }
                 l.onReceiveOfflineMessageCompletion();
             }
-        });
+        }, OFFLINE_SYNC_MILLIS);
     }
 
     // ---- messages ----
