@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -21,8 +20,6 @@ import com.lorvario.wardrobe.ui.fragment.MineFragment;
 import com.lorvario.wardrobe.ui.fragment.NearbyStreetFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -35,28 +32,18 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends JobTest {
 
-    /** The launcher activity as Android resolves it from the manifest. */
-    static Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
-    }
-
     @Test
     public void withoutSessionTheHomeTabOpensLogin() throws Exception {
-        final Activity main = launch();
+        final Activity main = launchApp();
         waitFor(() -> main.isFinishing());
-        Intent next = started(main);
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         show("main", main);
-        show("login", Robolectric.buildActivity(RegisterActivity.class, next).setup().get());
+        show("login", follow(main, RegisterActivity.class));
     }
 
     @Test
     public void theFiveTabsSwitchTheFragmentInTheContainer() throws Exception {
         login("13800000001");
-        FragmentActivity main = (FragmentActivity) launch();
+        FragmentActivity main = (FragmentActivity) launchApp();
         int[] tabs = {R.id.main_first_page, R.id.main_nearby_street, R.id.main_circle, R.id.main_message, R.id.main_mine};
         Class<?>[] pages = {FirstPageFragment.class, NearbyStreetFragment.class, CircleFragment.class,
                 MessageFragment.class, MineFragment.class};
