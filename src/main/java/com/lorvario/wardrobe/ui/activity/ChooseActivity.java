@@ -161,9 +161,6 @@ public class ChooseActivity extends BaseActivity {
         setEventBus();
     }
 
-    /**
-     * Tab 2 listens on the stores label itself, not on its tab layout.
-     */
     @OnClick({R.id.tab_all, R.id.tab_business_circle, R.id.tab_stores, R.id.tab_brand, R.id.text_addr, R.id.layout_search, R.id.search_clear})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -194,8 +191,8 @@ public class ChooseActivity extends BaseActivity {
                 break;
             case R.id.layout_search:
                 Bundle bundle = new Bundle();
-                // Current text is handed to the search screen so it can be edited.
-                bundle.putString("content", search_content.getText().toString());
+                // Current query is handed to the search screen so it can be edited.
+                bundle.putString("content", getContent());
                 IntentUtil.qStartActivity(this, SearchActivity.class, bundle);
                 break;
         }
