@@ -21,6 +21,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_LOAD_MORE = 30000000;
 
     private final RecyclerView.Adapter innerAdapter;
+    private final Forwarder forwarder = new Forwarder();
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
     private View loadMoreFooter;
@@ -28,8 +29,20 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
+    }
+
+    /** The inner adapter is watched only while a list shows it, as it may set stable ids until then. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (innerAdapter != null) {
-            innerAdapter.registerAdapterDataObserver(new Forwarder());
+            innerAdapter.registerAdapterDataObserver(forwarder);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (innerAdapter != null) {
+            innerAdapter.unregisterAdapterDataObserver(forwarder);
         }
     }
 
