@@ -33,6 +33,7 @@ import retrofit2.Response;
 public class PayforActivity extends BaseActivity {
     private OrderResponse order;
     private RadioGroup payType;
+    private boolean paying;
 
     @Override
     protected int setLayoutId() {
@@ -67,7 +68,7 @@ public class PayforActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                 if (response.body() != null && response.body().code == 200) {
-                    Net.payResult(config.getKeySsessionId(), order.orderId, new ResultCallback(dialog));
+                    askResult(dialog);
                 } else {
                     dialog.dismiss();
                     ToastUtils.toastShow(PayforActivity.this, response.body() == null ? "支付失败" : response.body().msg);
@@ -90,7 +91,7 @@ public class PayforActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse<WXPayment>> call, Response<BaseResponse<WXPayment>> response) {
                 if (response.body() != null && response.body().code == 200) {
-                    Net.findPayResult(config.getKeySsessionId(), order.orderId, new ResultCallback(dialog));
+                    askResult(dialog);
                 } else {
                     dialog.dismiss();
                     ToastUtils.toastShow(PayforActivity.this, response.body() == null ? "支付失败" : response.body().msg);
@@ -103,6 +104,27 @@ public class PayforActivity extends BaseActivity {
                 ToastUtils.toastShow(PayforActivity.this, "支付失败");
             }
         });
+    }
+
+    /**
+     * Asks for the result of the payment prepared; from then on, coming back to this screen (from
+     * the payment app) asks again.
+     */
+    private void askResult(Dialog dialog) {
+        paying = true;
+        if (payType.getCheckedRadioButtonId() == R.id.pay_alipay) {
+            Net.payResult(config.getKeySsessionId(), order.orderId, new ResultCallback(dialog));
+        } else {
+            Net.findPayResult(config.getKeySsessionId(), order.orderId, new ResultCallback(dialog));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (paying) {
+            askResult(DialogUtils.showLoading(this, "请稍后..."));
+        }
     }
 
     /**
