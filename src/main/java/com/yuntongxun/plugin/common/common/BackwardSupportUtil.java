@@ -20,10 +20,11 @@ public class BackwardSupportUtil {
     }
 
     /**
-     * True for a one-to-one chat, false for a group ("g" ids) or no recipient.
+     * True for a group chat ("g" ids), as IMPluginManager.isPeerChat; false for a one-to-one chat
+     * or no recipient.
      */
     public static boolean isPeerChat(String recipient) {
-        return !isNullOrNil(recipient) && !recipient.toLowerCase().startsWith("g");
+        return !isNullOrNil(recipient) && recipient.toLowerCase().startsWith("g");
     }
 
     /**
