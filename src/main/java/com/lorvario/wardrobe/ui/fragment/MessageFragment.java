@@ -59,10 +59,10 @@ public class MessageFragment extends BaseFragment implements OnUpdateMsgUnreadCo
     @Override
     public void OnUpdateMsgUnreadCounts() {
         int count = IMPluginManager.getManager().getUnReadMsgCount();
+        EventBus.getDefault().post(new UpdateMessageEvent(count));
         if (count > 0) {
             unReadMsg.setVisibility(View.VISIBLE);
             unReadMsg.setText("未读消息＝" + count);
-            EventBus.getDefault().post(new UpdateMessageEvent(count));
         } else {
             unReadMsg.setVisibility(View.GONE);
         }
