@@ -39,7 +39,6 @@ import com.yuntongxun.plugin.im.ui.conversation.SearchedMsgDetailListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +52,6 @@ import java.util.List;
  * tab's conversation list (J30), 1:1 chat (J46), a store's staff group (J47) and the list's
  * actions (J58). Other accounts log in to the stand-in as if on other phones.
  */
-// LogUtil instrumented: its System.loadLibrary is a no-op, so it loads in this sandbox too.
-@Config(instrumentedPackages = "com.yuntongxun.plugin.common.common.utils")
 public class ImJobsTest extends JobTest {
     static final String ME = "13800000001", PEER = "13800000002";
 
