@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,6 +68,23 @@ public class SearchJobsTest extends JobTest {
         ChooseActivity all = follow(search, ChooseActivity.class);
         assertEquals(all.getString(R.string.search_hint), ((TextView) all.findViewById(R.id.search_content)).getText());
         waitFor(() -> rows(all, AllFragment.class, R.id.name).size() == 10);
+    }
+
+    @Test
+    public void theGoodsListLoadsMoreAtItsEndAndStartsAgainWhenPulledDown() throws Exception {
+        ChooseActivity choose = openChoose();
+        RecyclerView list = (RecyclerView) find(choose, AllFragment.class, R.id.recyclerView);
+        waitFor(() -> rows(choose, AllFragment.class, R.id.name).size() == 10);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage + 2);
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
+        float pull = 200 * list.getResources().getDisplayMetrics().density;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 10 + pull / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 10 + pull, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage);
     }
 
     @Test
