@@ -192,8 +192,7 @@ public class MineJobsTest extends JobTest {
 
     @Test
     public void pointsHistoryAndHowToEarnThem() throws Exception {
-        login(PHONE);
-        Activity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        Activity points = open(mine(), R.id.layout_integral, MyIntegralActivity.class);
         waitFor(() -> text(points, R.id.current_integral).equals("120.0"));
         points.findViewById(R.id.image_add).performClick();
         clickInDialog("知道了");

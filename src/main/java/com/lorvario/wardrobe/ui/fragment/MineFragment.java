@@ -21,6 +21,7 @@ import com.lorvario.wardrobe.model.UserCoupon;
 import com.lorvario.wardrobe.ui.activity.CouponsActivity;
 import com.lorvario.wardrobe.ui.activity.MyAttentionActivity;
 import com.lorvario.wardrobe.ui.activity.MyCircleDynamicActivity;
+import com.lorvario.wardrobe.ui.activity.MyIntegralActivity;
 import com.lorvario.wardrobe.ui.activity.OpinionActivity;
 import com.lorvario.wardrobe.ui.activity.SettingActivity;
 import com.lorvario.wardrobe.ui.activity.ShareContentActivity;
@@ -67,7 +68,7 @@ public class MineFragment extends BaseFragment {
                 IntentUtil.qStartActivity(getContext(), SettingActivity.class);
                 break;
             case R.id.layout_integral:
-                ToastUtils.toastShow(getContext(), "积分暂未开放");
+                IntentUtil.qStartActivity(getContext(), MyIntegralActivity.class);
                 break;
             case R.id.layout_coupons:
                 IntentUtil.qStartActivity(getContext(), CouponsActivity.class);
