@@ -61,49 +61,38 @@ public class PayforActivity extends BaseActivity {
     }
 
     private void aliPay() {
-        final Dialog dialog = DialogUtils.showLoading(this, "请稍后...");
         AliResquest request = new AliResquest();
         request.orderId = order.orderId;
-        Net.getOrderInfo(config.getKeySsessionId(), request, new Callback<BaseResponse<String>>() {
-            @Override
-            public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                if (response.body() != null && response.body().code == 200) {
-                    askResult(dialog);
-                } else {
-                    dialog.dismiss();
-                    ToastUtils.toastShow(PayforActivity.this, response.body() == null ? "支付失败" : response.body().msg);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-                dialog.dismiss();
-                ToastUtils.toastShow(PayforActivity.this, "支付失败");
-            }
-        });
+        Net.getOrderInfo(config.getKeySsessionId(), request, new PrepareCallback<String>());
     }
 
     private void wxPay() {
-        final Dialog dialog = DialogUtils.showLoading(this, "请稍后...");
         OrderRequest request = new OrderRequest();
         request.orderId = order.orderId;
-        Net.paymentRequest(config.getKeySsessionId(), request, new Callback<BaseResponse<WXPayment>>() {
-            @Override
-            public void onResponse(Call<BaseResponse<WXPayment>> call, Response<BaseResponse<WXPayment>> response) {
-                if (response.body() != null && response.body().code == 200) {
-                    askResult(dialog);
-                } else {
-                    dialog.dismiss();
-                    ToastUtils.toastShow(PayforActivity.this, response.body() == null ? "支付失败" : response.body().msg);
-                }
-            }
+        Net.paymentRequest(config.getKeySsessionId(), request, new PrepareCallback<WXPayment>());
+    }
 
-            @Override
-            public void onFailure(Call<BaseResponse<WXPayment>> call, Throwable t) {
+    /**
+     * The payment being prepared: once it is, its result is asked; a refusal is shown.
+     */
+    private class PrepareCallback<T> implements Callback<BaseResponse<T>> {
+        private final Dialog dialog = DialogUtils.showLoading(PayforActivity.this, "请稍后...");
+
+        @Override
+        public void onResponse(Call<BaseResponse<T>> call, Response<BaseResponse<T>> response) {
+            if (response.body() != null && response.body().code == 200) {
+                askResult(dialog);
+            } else {
                 dialog.dismiss();
-                ToastUtils.toastShow(PayforActivity.this, "支付失败");
+                ToastUtils.toastShow(PayforActivity.this, response.body() == null ? "支付失败" : response.body().msg);
             }
-        });
+        }
+
+        @Override
+        public void onFailure(Call<BaseResponse<T>> call, Throwable t) {
+            dialog.dismiss();
+            ToastUtils.toastShow(PayforActivity.this, "支付失败");
+        }
     }
 
     /**
