@@ -233,6 +233,7 @@ public class ChattingListAdapter2 extends CCPListAdapter<ECMessage> {
             return chatView;
         }
         holder.initBurnMsg(message);
+        CountDownManager.getInstance().todoBurnMsgLog(message, holder);
         if (holder.mHistoryView != null) {
             holder.mHistoryView.setVisibility(position == mHistoryPosition ? View.VISIBLE : View.GONE);
         }
