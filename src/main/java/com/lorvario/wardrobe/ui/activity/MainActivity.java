@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -65,8 +66,10 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.EasyPermissionsEx;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.ToastUtil;
+import com.yuntongxun.plugin.common.common.dialog.ECListDialog;
 import com.yuntongxun.plugin.common.ui.RongXinFragmentActivity;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXConversationTools;
 import com.yuntongxun.plugin.im.dao.helper.IMDao;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.manager.bean.IMConfiguration;
@@ -77,6 +80,8 @@ import com.yuntongxun.plugin.im.manager.port.OnReturnIdsCallback;
 import com.yuntongxun.plugin.im.manager.port.OnReturnIdsClickListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -172,8 +177,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         // the unregister leaks the receiver.
         registerReceiver(mSDKNotifyReceiver, intentFilter);
 
-        // The IM plugin, with the app's bindings (names from getNameById, no avatars, no contact
-        // picker), starts before the SDK: only then does IMChattingHelper hear incoming messages.
+        // The IM plugin, with the app's bindings (names from getNameById, no avatars, the
+        // conversations as the contact picker), starts before the SDK: only then does IMChattingHelper hear incoming messages.
         IMPluginManager.getManager().init(new IMConfiguration.IMConfigBuilder(getApplicationContext())
                 .setOnNotificationClickListener(new OnNotificationClickListener() {
                     @Override
@@ -183,7 +188,31 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 })
                 .setOnReturnIdsClickListener(new OnReturnIdsClickListener() {
                     @Override
-                    public void onReturnIdsClick(Context context, RETURN_TYPE type, OnReturnIdsCallback callback, String... ids) {
+                    public void onReturnIdsClick(Context context, RETURN_TYPE type, final OnReturnIdsCallback callback, String... ids) {
+                        // Offers the other conversations (people only, when adding members) and
+                        // returns the one tapped.
+                        final List<String> sessions = new ArrayList<>();
+                        List<String> names = new ArrayList<>();
+                        Cursor cursor = DBRXConversationTools.getInstance().getConversationCursor();
+                        while (cursor != null && cursor.moveToNext()) {
+                            String id = cursor.getString(1);
+                            if (!Arrays.asList(ids).contains(id) && (type == RETURN_TYPE.TRANSMIT_CONTACTID
+                                    || !IMPluginManager.getManager().isPeerChat(id))) {
+                                sessions.add(id);
+                                names.add(IMPluginManager.getManager().getDisplayNamebyId(id, null));
+                            }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        ECListDialog dialog = new ECListDialog(context, names);
+                        dialog.setOnDialogItemClickListener(new ECListDialog.OnDialogItemClickListener() {
+                            @Override
+                            public void onDialogItemClick(Dialog d, int position) {
+                                callback.returnIds(sessions.get(position));
+                            }
+                        });
+                        dialog.show();
                     }
                 })
                 .setOnIMBindViewListener(new OnIMBindViewListener() {
