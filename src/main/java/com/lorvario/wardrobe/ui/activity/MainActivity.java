@@ -177,9 +177,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         // the unregister leaks the receiver.
         registerReceiver(mSDKNotifyReceiver, intentFilter);
 
-        // The IM plugin, with the app's bindings (names from getNameById, no avatars, the
-        // conversations as the contact picker), starts before the SDK: only then does IMChattingHelper hear incoming messages.
+        // The IM plugin, with the app's bindings (read receipts shown, names from getNameById, no
+        // avatars, the conversations as the contact picker), starts before the SDK: only then
+        // does IMChattingHelper hear incoming messages.
         IMPluginManager.getManager().init(new IMConfiguration.IMConfigBuilder(getApplicationContext())
+                .showMsgState(true)
                 .setOnNotificationClickListener(new OnNotificationClickListener() {
                     @Override
                     public void onNotificationClick(Context context, String s, Intent intent) {
