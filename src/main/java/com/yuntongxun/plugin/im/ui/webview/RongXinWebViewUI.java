@@ -231,6 +231,19 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
             } else {
                 finish();
             }
+        } else if (v.getId() == R.id.text_right) {
+            // Shares what the page's script gave, else what its HTML says once it is parsed.
+            if (mShareMsg != null) {
+                startShareAction();
+            } else {
+                mReadyParseHtml = true;
+                new ECHandlerHelper().postRunnOnThead(new Runnable() {
+                    @Override
+                    public void run() {
+                        doParseHtml();
+                    }
+                });
+            }
         }
     }
 
@@ -447,7 +460,7 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
 
             if (getTopBarView() instanceof TopBarView) {
                 getTopBarView().setTopBarToStatus(1,R.drawable.ytx_topbar_back_bt,
-                        -1, null, null, view.getTitle(), null, RongXinWebViewUI.this );
+                        -1, null, getString(R.string.share_send), view.getTitle(), null, RongXinWebViewUI.this );
             }
 
             if (getTopBarView() instanceof TopBarView) {
