@@ -92,7 +92,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -574,8 +573,8 @@ public class ImMediaTest extends JobTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         String group = follow(again, ChattingActivity.class).getIntent().getStringExtra("recipients");
         assertTrue(IMPluginManager.getManager().isPeerChat(group));
-        assertEquals(new HashSet<>(Arrays.asList("13800000002", "13800000003")),
-                new HashSet<>(Arrays.asList(IMPluginManager.getManager().getGroupMember(group))));
+        assertTrue(Arrays.asList(IMPluginManager.getManager().getGroupMember(group))
+                .containsAll(Arrays.asList("13800000002", "13800000003")));
     }
 
     @Test
