@@ -1,5 +1,6 @@
 package com.lorvario.wardrobe;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECServiceRecords;
+import com.yuntongxun.ecsdk.im.ECGroupMember;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
@@ -62,6 +64,7 @@ import com.yuntongxun.plugin.im.ui.chatting.SendRichPhotoActivity;
 import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
 import com.yuntongxun.plugin.im.ui.chatting.model.ViewHolderTag;
 import com.yuntongxun.plugin.im.ui.chatting.view.CCPChattingFooter2;
+import com.yuntongxun.plugin.im.ui.contact.MultiTalkSelectContactUI;
 import com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo;
 import com.yuntongxun.plugin.im.ui.file.FileDownLoadActivity;
 import com.yuntongxun.plugin.im.ui.group.GroupInfoActivity;
@@ -73,7 +76,6 @@ import com.yuntongxun.plugin.im.ui.sight.RongXinSightVideoUi;
 import com.yuntongxun.plugin.im.ui.sight.SightVideoPlayUI;
 import com.yuntongxun.plugin.im.ui.sight.scalable.RongXinSightVideoScalableView;
 import com.yuntongxun.plugin.im.ui.webview.RongXinWebViewUI;
-import com.yuntongxun.plugin.photopicker.photopicker.ClipImageActivity;
 import com.yuntongxun.plugin.photopicker.photopicker.PickImagesActivity;
 import com.yuntongxun.rongxin.ui.contact.TransferMsgSelectContacts;
 
@@ -575,6 +577,20 @@ public class ImMediaTest extends JobTest {
         assertTrue(IMPluginManager.getManager().isPeerChat(group));
         assertTrue(Arrays.asList(IMPluginManager.getManager().getGroupMember(group))
                 .containsAll(Arrays.asList("13800000002", "13800000003")));
+
+        // The member picker is opened only by a whiteboard panel the app never registers.
+        Intent pick = new Intent(chat, MultiTalkSelectContactUI.class).putExtra("multi_group_id", group)
+                .putExtra("panel_event_name", chat.getString(R.string.app_panel_wbss)).putExtra("multi_count_limit", 2);
+        MultiTalkSelectContactUI picker = Robolectric.buildActivity(MultiTalkSelectContactUI.class, pick).setup().get();
+        ListView members = picker.findViewById(R.id.chatroom_member_lv);
+        for (int i = 0; i < members.getCount(); i++) {
+            if ("13800000003".equals(((ECGroupMember) members.getItemAtPosition(i)).getVoipAccount())) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        picker.findViewById(R.id.text_right).performClick();
+        assertArrayEquals(new String[]{"13800000001", "13800000003"},
+                shadowOf(picker).getResultIntent().getStringArrayExtra("Select_Contact"));
     }
 
     @Test
@@ -611,16 +627,5 @@ public class ImMediaTest extends JobTest {
         Intent intent = new Intent(chat, MessageHistoryActivity.class).putExtra(MessageHistoryActivity.EXTRA_TALKER, "13800000002");
         MessageHistoryActivity history = Robolectric.buildActivity(MessageHistoryActivity.class, intent).setup().get();
         waitFor(() -> text(history, "周六到店") != null);
-    }
-
-    /** Nothing in the app opens the clipper; started with a picture as a caller would. */
-    @Test
-    public void anImageIsClipped() throws Exception {
-        Intent intent = new Intent(openChat(), ClipImageActivity.class).putExtra("clip_image_path", photo().getPath());
-        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, intent).setup().get();
-        clip.findViewById(R.id.btn_right).performClick();
-        waitFor(clip::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
-        assertTrue(new File(shadowOf(clip).getResultIntent().getStringExtra("data")).length() > 0);
     }
 }

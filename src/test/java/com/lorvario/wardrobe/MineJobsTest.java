@@ -24,6 +24,7 @@ import com.lorvario.wardrobe.ui.activity.*;
 import com.lorvario.wardrobe.ui.fragment.MineFragment;
 import com.lorvario.wardrobe.utils.Config;
 import com.yuntongxun.plugin.im.ui.chatting.ChattingActivity;
+import com.yuntongxun.plugin.photopicker.photopicker.ClipImageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -114,14 +115,17 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void editedProfileAndAvatarAreSavedAndShownOnTheMineTab() throws Exception {
+    public void editedProfileAndClippedAvatarAreSavedAndShownOnTheMineTab() throws Exception {
         Activity main = mine();
         Activity info = open(main, R.id.layout_userinfo, UserInfoActivity.class);
         view(info, R.id.edit_name).setText("小雨");
-        File picked = new File(info.getCacheDir(), "picked.png");
-        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ImMediaTest.photo();
         info.findViewById(R.id.head).performClick();
-        shadowOf(info).receiveResult(started(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ImMediaTest.pickImage(info);
+        ClipImageActivity clip = follow(info, ClipImageActivity.class);
+        clip.findViewById(R.id.btn_right).performClick();
+        waitFor(clip::isFinishing);
+        ImMediaTest.back(info, clip);
         info.findViewById(R.id.save).performClick();
         waitFor(info::isFinishing);
         waitFor(() -> text(tab, R.id.name).equals("小雨"));

@@ -3,7 +3,6 @@ package com.lorvario.wardrobe.ui.activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
@@ -22,14 +21,13 @@ import com.lorvario.wardrobe.event.UpdateUserEvent;
 import com.lorvario.wardrobe.loader.GlideImageLoader;
 import com.lorvario.wardrobe.model.User;
 import com.lorvario.wardrobe.utils.ToastUtils;
+import com.yuntongxun.plugin.photopicker.photopicker.ClipImageActivity;
+import com.yuntongxun.plugin.photopicker.photopicker.PickImagesActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -44,6 +42,7 @@ import retrofit2.Response;
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
     private static final int PICK_IMAGE = 1;
+    private static final int CLIP_IMAGE = 2;
     private User user;
     private ImageView head;
     private EditText editName;
@@ -51,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private TextView birthday;
     private EditText editSignature;
     /**
-     * The picked avatar copied to a local file; null while the avatar is unchanged.
+     * The picked and clipped avatar; null while the avatar is unchanged.
      */
     private String headPath;
 
@@ -89,7 +88,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head:
-                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+                startActivityForResult(new Intent(this, PickImagesActivity.class).putExtra("select_mode", 1), PICK_IMAGE);
                 break;
             case R.id.birthday:
                 chooseBirthday();
@@ -118,28 +117,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /**
+     * A picked photo goes on to the clipper; the clipped file becomes the new avatar.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            headPath = copyToFile(data.getData(), new File(getCacheDir(), "head_" + System.currentTimeMillis() + ".jpg"));
-            if (headPath != null) {
-                new GlideImageLoader().displayLocalImageCircle(this, new File(headPath), head);
-            }
+        if (resultCode != RESULT_OK || data == null) {
+            return;
         }
-    }
-
-    private String copyToFile(Uri uri, File file) {
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return file.getPath();
-        } catch (IOException e) {
-            ToastUtils.toastShow(this, "图片读取失败");
-            return null;
+        ArrayList<String> picked = data.getStringArrayListExtra("picker_result");
+        if (requestCode == PICK_IMAGE && picked != null && !picked.isEmpty()) {
+            startActivityForResult(new Intent(this, ClipImageActivity.class).putExtra("clip_image_path", picked.get(0)), CLIP_IMAGE);
+        } else if (requestCode == CLIP_IMAGE) {
+            headPath = data.getStringExtra("data");
+            new GlideImageLoader().displayLocalImageCircle(this, new File(headPath), head);
         }
     }
 
