@@ -175,7 +175,7 @@ public class CircleMessageFriendsTest extends JobTest {
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(find(add.getWindow().getDecorView(), TextView.class, "陈阿杰"));
         assertNull(ShadowToast.getTextOfLatestToast());
-        ((TextView) add.findViewById(R.id.content)).setText("周");
+        ((TextView) add.findViewById(R.id.content)).setText("138000000"); // 王大可 has no position
         click(add.findViewById(R.id.text_search));
         click(row(add, "周晓晓").findViewById(R.id.text_attention));
         row(add, "已申请");

@@ -162,6 +162,13 @@ public class HomeTest extends JobTest {
         assertTrue(city.isFinishing());
         assertEquals(39.904989, BaseApplication.getIntance().aMapLocation.getLatitude(), 1e-6);
         waitFor(() -> view(main, "北京") != null && view(main, "887m") == null && view(main, "1067.1km") != null);
+        // back to the located city: its position again
+        tap(view(main, "北京"));
+        ChooseCityActivity back = follow(main, ChooseCityActivity.class);
+        waitFor(() -> view(back, "上海市") != null);
+        click(back, "上海市");
+        assertEquals(31.231706, BaseApplication.getIntance().aMapLocation.getLatitude(), 1e-6);
+        waitFor(() -> view(main, "上海") != null && view(main, "1067.1km") == null);
     }
 
     @Test
@@ -230,12 +237,20 @@ public class HomeTest extends JobTest {
         click(row(main.getWindow().getDecorView(), "风尚 淮海店"), "关注");
         waitFor(() -> view(list, "风尚 淮海店") != null);
         assertEquals(2, follows(main).size());
-        // on the store page only after confirming
-        click(list, "布衣 田子坊店");
-        StoresActivity store = follow(main, StoresActivity.class);
+        // on the store page that goods detail opens, only after confirming
+        click(main, "我喜欢");
+        waitFor(() -> view(main, "亚麻阔腿裤") != null);
+        click(main, "亚麻阔腿裤");
+        GoodsInfoActivity goods = follow(main, GoodsInfoActivity.class);
+        waitFor(() -> view(goods, "布衣 田子坊店") != null);
+        tap(goods.findViewById(R.id.go_shop));
+        StoresActivity store = follow(goods, StoresActivity.class);
+        waitFor(() -> view(store, "已关注") != null);
         tap(store.findViewById(R.id.text_follow));
         tap(dialog().findViewById(R.id.camera));
         waitFor(() -> follows(main).size() == 1);
+        tap(store.findViewById(R.id.text_follow));
+        waitFor(() -> follows(main).size() == 2);
     }
 
     @Test
@@ -262,7 +277,7 @@ public class HomeTest extends JobTest {
     }
 
     /** Asks for a code, types phone and code, ticks "agree" and logs in. */
-    private static void fill(RegisterActivity reg, String phone) throws Exception {
+    static void fill(RegisterActivity reg, String phone) throws Exception {
         ((EditText) reg.findViewById(R.id.edit_phone)).setText(phone);
         tap(reg.findViewById(R.id.get_code));
         waitFor(() -> BackendServer.lastCode(phone) != null);

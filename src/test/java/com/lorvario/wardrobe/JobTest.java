@@ -60,10 +60,20 @@ public abstract class JobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /**
+     * Runs the main looper until no request of the app is in flight: a reply that came later would
+     * be posted to the next test, against its new application. (ButterKnife also re-enables clicks
+     * from a runnable on the main looper.)
+     */
     @After
-    public void idleMainLooper() {
-        // ButterKnife re-enables clicks from a runnable on the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+    public void idleMainLooper() throws Exception {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = requestInFlight() ? 0 : quiet[0] + 1) == 5);
+    }
+
+    /** OkHttp names the thread that runs a call after its URL for as long as the call runs. */
+    private static boolean requestInFlight() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     /**

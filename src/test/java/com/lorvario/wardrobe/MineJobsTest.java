@@ -3,6 +3,7 @@ package com.lorvario.wardrobe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lorvario.wardrobe.event.CodeMessageEvent;
 import com.lorvario.wardrobe.ui.activity.*;
 import com.lorvario.wardrobe.ui.fragment.MineFragment;
 import com.lorvario.wardrobe.utils.Config;
+import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.im.ui.chatting.ChattingActivity;
 import com.yuntongxun.plugin.photopicker.photopicker.ClipImageActivity;
 
@@ -153,8 +155,12 @@ public class MineJobsTest extends JobTest {
         assertNotEquals(session, new Config(phone).getKeySsessionId());
         setting.findViewById(R.id.logout).performClick();
         waitFor(setting::isFinishing);
-        assertEquals(RegisterActivity.class.getName(), started(setting).getComponent().getClassName());
+        RegisterActivity login = follow(setting, RegisterActivity.class);
         assertTrue(new Config(setting).getKeySsessionId().isEmpty());
+        // the next login's IM account and database are the new phone's
+        HomeTest.fill(login, "13800000002");
+        Activity next = follow(login, MainActivity.class);
+        waitFor(() -> "13800000002".equals(AppMgr.getUserId()) && next.getDatabasePath("rx_13800000002.db").exists());
     }
 
     @Test
@@ -214,8 +220,9 @@ public class MineJobsTest extends JobTest {
         row(find(orders, "已退款")).performClick();
         Activity refund = follow(orders, ReturnOrderDetailsActivity.class);
         find(refund, "退款说明：尺码不合适");
-        View bought = row(find(orders, "2019-06-12 15:20:00"));
-        find(bought, "简素 南京东路店").performClick();
+        View bought = row(find(orders, "2019-05-30 11:05:00"));
+        assertNull(find(orders.getWindow().getDecorView(), "2019-06-12 15:20:00")); // unpaid: not listed yet
+        find(bought, "布衣 田子坊店").performClick();
         String group = chat(orders);
         bought.performClick();
         Activity details = follow(orders, OrderDetailsActivity.class);

@@ -84,7 +84,7 @@ public class StreetTest extends JobTest {
     public void storePageSortsAndFiltersGoods() throws Exception {
         StoresActivity store = store(streetTab("13800000001"));
         View root = store.getWindow().getDecorView();
-        assertEquals("简素 南京东路店", text(store, R.id.title));
+        waitFor(() -> text(store, R.id.title).equals("简素 南京东路店"));
         row(root, "满300减40");
         row(root, "真丝通勤衬衫");
         row(root, "销量").findViewById(R.id.text_discount).performClick();

@@ -395,7 +395,7 @@ final class Store {
 
             case "POST /api/orderFind/findOrder": return orderInfo(myOrder(u, r.p("orderId")));
             case "POST /api/orderFind/findOrderAll":
-                return page(sort(filter(all(a("orders")), o -> s(u, "id").equals(s(o, "userId"))), Comparator.comparing((JsonObject o) -> s(o, "orderTime")).reversed()), r, this::orderInfo);
+                return page(sort(filter(all(a("orders")), o -> s(u, "id").equals(s(o, "userId")) && is(o, "paid")), Comparator.comparing((JsonObject o) -> s(o, "orderTime")).reversed()), r, this::orderInfo);
             case "POST /api/order/orderConfirm": {
                 JsonObject o = myOrder(u, r.p("orderId"));
                 if (is(o, "paid")) throw new Fail(400, "订单已支付");
@@ -663,7 +663,7 @@ final class Store {
     private JsonObject friendVO(JsonObject u, JsonObject o, String approvalType) {
         double m = dist(o, s(u, "latitude"), s(u, "longitude"));
         String state = in(arr(u, "friends"), s(o, "id")) ? "YES" : pending(s(u, "id"), s(o, "id")) != null ? "SEND" : "NOSEND";
-        return obj("distance", m < 0 ? null : Math.round(m), "sex", s(o, "sex"), "userId", s(o, "id"), "approvalType", approvalType,
+        return obj("distance", m < 0 ? 0 : Math.round(m), "sex", s(o, "sex"), "userId", s(o, "id"), "approvalType", approvalType,
                 "signature", s(o, "signature"), "headImgUrl", s(o, "headImgUrl"), "friendsState", state, "phone", s(o, "phoneNum"), "userName", s(o, "name"));
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import com.lorvario.wardrobe.R;
 import com.lorvario.wardrobe.acache.ACacheHelper;
 import com.lorvario.wardrobe.utils.Config;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,10 +112,11 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Ends the session: the stored session, phone and user id, and the cached user.
+     * Ends the session: the stored session, phone and user id, the cached user and the IM login.
      */
     public void userLogout() {
         config.clear();
+        SDKCoreHelper.logout();
         ACacheHelper.getLoginCache(this).put(ACacheHelper.USER_INFO, "");
     }
 

@@ -41,6 +41,11 @@ public class AppMgr {
                 .commit();
     }
 
+    static synchronized void clearClientUser() {
+        mClientUser = null;
+        ECPreferences.getSharedPreferences().edit().remove(KEY + "userId").commit();
+    }
+
     /**
      * The logged-in user's id, or null when nobody has logged in.
      */

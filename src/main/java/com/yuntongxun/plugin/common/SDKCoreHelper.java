@@ -65,6 +65,14 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
         init(getContext());
     }
 
+    /**
+     * Ends the IM login and forgets the stored user, so the next start logs in as the next user.
+     */
+    public static void logout() {
+        AppMgr.clearClientUser();
+        ECDevice.logout((ECDevice.OnLogoutListener) null);
+    }
+
     public static boolean isLoginSuccess(Intent intent) {
         return intent != null && ACTION_SDK_CONNECT.equals(intent.getAction())
                 && intent.getIntExtra("state", -1) == ECDevice.ECConnectState.CONNECT_SUCCESS.ordinal();

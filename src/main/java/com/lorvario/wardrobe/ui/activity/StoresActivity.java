@@ -363,10 +363,11 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                         if (response.body().code == 200) {
                             storeInfo = response.body().data;
                             title.setText(storeInfo.storeName);
-                            // The follow state from the server only switches the button to
-                            // "followed"; a false value leaves whatever the intent's "follow"
-                            // extra had set.
+                            // The follow state from the server switches the button to "followed"
+                            // and makes a tap ask to unfollow; a false value leaves whatever the
+                            // intent's "follow" extra had set.
                             if (storeInfo.isAttStore) {
+                                follow = true;
                                 textFollow.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tick), null, null);
                                 textFollow.setTextColor(getResources().getColor(R.color.color_aaaaaa));
                                 textFollow.setText("已关注");

@@ -113,8 +113,9 @@ public class FirstPageFragment extends BaseFragment implements DataEmptyListener
     }
 
     /**
-     * Shows the chosen city; true when it is not the located city, so its position must be looked up.
-     * The pages reload once the looked-up position is stored: the reload is posted after it.
+     * Shows the chosen city; true when it is not the city whose position is in use (the one chosen
+     * before, else the located one), so its position must be looked up. The pages reload once the
+     * looked-up position is stored: the reload is posted after it.
      */
     public boolean updateCity(CityEvent cityEvent) {
         String name = cityEvent.getCityInfoBean().getName();
@@ -125,7 +126,8 @@ public class FirstPageFragment extends BaseFragment implements DataEmptyListener
                 setLocations();
             }
         });
-        return !name.equals(BaseApplication.getIntance().aMapLocation.getCity());
+        BaseApplication app = BaseApplication.getIntance();
+        return !name.equals(BaseApplication.hasChooseCity ? app.cityInfoBean.getName() : app.aMapLocation.getCity());
     }
 
     private void chageViewPage(int position) {
