@@ -397,8 +397,7 @@ final class Store {
             case "POST /api/orderFind/findOrderAll":
                 return page(sort(filter(all(a("orders")), o -> s(u, "id").equals(s(o, "userId")) && is(o, "paid")), Comparator.comparing((JsonObject o) -> s(o, "orderTime")).reversed()), r, this::orderInfo);
             case "POST /api/order/orderConfirm": {
-                JsonObject o = myOrder(u, r.p("orderId"));
-                if (is(o, "paid")) throw new Fail(400, "订单已支付");
+                JsonObject o = unpaid(u, r.p("orderId"));
                 if (!r.p("storeId").isEmpty() && !r.p("storeId").equals(s(o, "storeId"))) throw new Fail(400, "店铺与订单不符");
                 JsonArray items = new JsonArray();
                 for (JsonObject it : all(arr(r.body, "orderItemVOList"))) {
