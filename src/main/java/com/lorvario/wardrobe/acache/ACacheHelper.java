@@ -76,10 +76,12 @@ public class ACacheHelper {
         } else {
             userStr = acache.getAsString(USER_INFO);
         }
-        // With nothing cached this parses to null and the next line throws a NullPointerException;
-        // saveUserInfo must have run first.
+        // With nothing cached this parses to null, which becomes a fresh User as in getUserInfo.
         User user = new Gson().fromJson(userStr, new TypeToken<User>() {
         }.getType());
+        if (user == null) {
+            user = new User();
+        }
         user.isLabels = true;
         acache.put(USER_INFO, new Gson().toJson(user));
     }
