@@ -133,9 +133,9 @@ public class AttentionAdapter extends ListBaseAdapter<OfListOfStoreVO.GoodsVO> i
                     Net.followStore(new Config(mContext).getKeySsessionId(), item.storeId, new Callback<BaseResponse<String>>() {
                         @Override
                         public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                            // Only a body code of 200 tells the listener; a null body throws here,
-                            // and a failed request does nothing.
-                            if (response.body().code == 200) {
+                            // Only a body code of 200 tells the listener; a null body or a failed
+                            // request does nothing.
+                            if (response.body() != null && response.body().code == 200) {
                                 linstener.onAttention(view, position);
                                 ToastUtils.toastShow(mContext, "已关注");
                             }
@@ -152,7 +152,7 @@ public class AttentionAdapter extends ListBaseAdapter<OfListOfStoreVO.GoodsVO> i
                         public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                             // Same rule as following: only code 200 reaches noAttention and shows
                             // the toast.
-                            if (response.body().code == 200) {
+                            if (response.body() != null && response.body().code == 200) {
                                 linstener.noAttention(view, position);
                                 ToastUtils.toastShow(mContext, "取消关注");
                             }
