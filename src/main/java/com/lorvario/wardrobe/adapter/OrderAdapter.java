@@ -49,6 +49,8 @@ public class OrderAdapter extends ListBaseAdapter<OrderItem> {
         size.setText("尺码：" + item.goodsSize + "颜色：" + item.goodsColor);
         price.setText("" + item.price);
         count.setText("" + item.number);
+        sub.setVisibility(item.number <= 0 ? View.GONE : View.VISIBLE);
+        count.setVisibility(item.number <= 0 ? View.GONE : View.VISIBLE);
         // This mutates the item directly and then tells the listener. The count has no lower bound
         // here, but sub is hidden once the count reaches 0, which blocks further taps. For
         // example, 1 becomes 0 and the control is hidden.
@@ -57,8 +59,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderItem> {
             public void onClick(View v) {
                 --item.number;
                 count.setText("" + item.number);
-                // Visibility is only changed on a click and is not reset in bind, so a recycled
-                // row can show a state that does not match its number.
+                // Visibility is changed here on a click and is also set from the number in bind.
                 if (item.number<=0){
                     sub.setVisibility(View.GONE);
                     count.setVisibility(View.GONE);
