@@ -126,6 +126,7 @@ public class RecommendAdapter extends ListBaseAdapter<RecommendModel> implements
       });
       MeaSureViewPage viewPager = holder.getView(R.id.viewpager);
       initDots(getItemViewType(position), shuffling);
+      int discountPage = viewPager.getCurrentItem();
       // Passes this adapter as the follow callback, so onAttention/noAttention below get positions
       // inside discountStoreVOList.
       viewPager.setAdapter(
@@ -135,6 +136,7 @@ public class RecommendAdapter extends ListBaseAdapter<RecommendModel> implements
         @Override public void changed(int index) {
         }
       }));
+      viewPager.setCurrentItem(discountPage, false);
     } else if (getItemViewType(position) == 3) {
       LinearLayout shuffling = holder.getView(R.id.shuffling);
       ((LinearLayout) holder.getView(R.id.layout_brand)).setOnClickListener(new View.OnClickListener() {
