@@ -121,7 +121,7 @@ public class StoresFragmentAdapter extends ListBaseAdapter<StoreData> {
                             // Only code 200 changes state; any other code and transport failure
                             // leave the row as it was with no message.
                             BaseResponse<String> baseResponse = response.body();
-                            if (baseResponse.code == 200) {
+                            if (baseResponse != null && baseResponse.code == 200) {
                                 // The model is updated as well as the view so the next bind and
                                 // the next click see the new state.
                                 store.follow = true;
@@ -145,7 +145,7 @@ public class StoresFragmentAdapter extends ListBaseAdapter<StoreData> {
                         @Override
                         public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                             BaseResponse<String> baseResponse = response.body();
-                            if (baseResponse.code == 200) {
+                            if (baseResponse != null && baseResponse.code == 200) {
                                 store.follow = false;
 
                                 attention.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.ic_add), null, null, null);
