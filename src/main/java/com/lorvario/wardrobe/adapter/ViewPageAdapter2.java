@@ -139,7 +139,7 @@ public class ViewPageAdapter2 extends PagerAdapter {
                             BaseResponse<String> baseResponse = response.body();
                             // On code 200 the listener gets the view and position to update; other
                             // codes and failures are ignored silently.
-                            if (baseResponse.code == 200) {
+                            if (baseResponse != null && baseResponse.code == 200) {
                                 linstener.onAttention(attention, position);
                                 ToastUtils.toastShow(context, "已关注");
                             }
@@ -155,7 +155,7 @@ public class ViewPageAdapter2 extends PagerAdapter {
                         @Override
                         public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                             BaseResponse<String> baseResponse = response.body();
-                            if (baseResponse.code == 200) {
+                            if (baseResponse != null && baseResponse.code == 200) {
                                 linstener.noAttention(attention, position);
                                 ToastUtils.toastShow(context, "取消关注");
 
