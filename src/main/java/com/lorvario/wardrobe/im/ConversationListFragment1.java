@@ -1,5 +1,6 @@
 package com.lorvario.wardrobe.im;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -385,7 +386,7 @@ public class ConversationListFragment1 extends UITabFragment implements CCPListA
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-            if(mAdapter != null) {
+            if(mAdapter != null && !mSearching) {
                 int headerCount = mListView.getHeaderViewsCount();
                 if(position < headerCount) {
                     return false;
@@ -477,7 +478,11 @@ public class ConversationListFragment1 extends UITabFragment implements CCPListA
             @Override
             public void run() {
                 final Map<String, List<ECMessage>> result = DBECMessageTools.getInstance().queryIMessageLike(searchContent);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
