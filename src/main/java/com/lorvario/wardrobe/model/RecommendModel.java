@@ -13,8 +13,8 @@ public class RecommendModel {
 
 
     /**
-     * createDateTime is an int here, while the sample values are epoch milliseconds beyond int
-     * range and fail to parse.
+     * createDateTime is a long here, as the sample values are epoch milliseconds beyond int
+     * range.
      */
     public class StoreBrand {
         /**
@@ -28,8 +28,8 @@ public class RecommendModel {
         public String brandName;
         public String iconImgUrl;
         public int version;
-        public int createDateTime;
-        public int updateDateTime;
+        public long createDateTime;
+        public long updateDateTime;
     }
 
     //爱逛，优惠商铺信息
