@@ -186,6 +186,7 @@ public class AddFriendActivity extends BaseActivity implements AddFriendListener
         // the server.
         if (TextUtils.isEmpty(content)) {
             adapter.clear();
+            recyclerView.refreshComplete(0);
             return;
         }
 
@@ -224,17 +225,21 @@ public class AddFriendActivity extends BaseActivity implements AddFriendListener
 
     @Override
     public void accept(final int position) {
-        // position indexes the adapter's data list and is read again in the callback, so the list
-        // must not be cleared or reordered while the request is in flight.
-        Net.apply(config.getKeySsessionId(), adapter.getDataList().get(position).userId, new Callback<BaseResponse<Boolean>>() {
+        // The item is taken once here; the callback looks it up again, since the list may have
+        // been cleared or reordered while the request was in flight.
+        final Friends friend = adapter.getDataList().get(position);
+        Net.apply(config.getKeySsessionId(), friend.userId, new Callback<BaseResponse<Boolean>>() {
             @Override
             public void onResponse(Call<BaseResponse<Boolean>> call, Response<BaseResponse<Boolean>> response) {
                 if (response.body() != null && response.body().code == 200) {
                     ToastUtils.toastShow(AddFriendActivity.this, "申请成功！");
 
                     //画面显示为(等待对方确认)
-                    adapter.getDataList().get(position).friendsState = "SEND";
-                    adapter.notifyItemChanged(position);
+                    friend.friendsState = "SEND";
+                    int index = adapter.getDataList().indexOf(friend);
+                    if (index >= 0) {
+                        adapter.notifyItemChanged(index);
+                    }
                 } else {
                     ToastUtils.toastShow(AddFriendActivity.this, "申请失败！");
                 }
