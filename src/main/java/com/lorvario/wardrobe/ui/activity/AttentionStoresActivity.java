@@ -58,6 +58,7 @@ public class AttentionStoresActivity extends BaseActivity implements OnItemClick
 
         adapter = new AttentionStoresAdapter(this);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+        mLRecyclerViewAdapter.setOnItemClickListener(this);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -108,6 +109,7 @@ public class AttentionStoresActivity extends BaseActivity implements OnItemClick
         }
 
         adapter.setDataList(list);
+        recyclerView.refreshComplete(REQUEST_COUNT);
     }
 
     @Override

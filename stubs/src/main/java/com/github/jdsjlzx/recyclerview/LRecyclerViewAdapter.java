@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final List<View> footerViews = new ArrayList<>();
     private View loadMoreFooter;
     private SpanSizeLookup spanSizeLookup;
+    private OnItemClickListener onItemClickListener;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
@@ -54,6 +57,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addFooterView(View view) {
         footerViews.add(view);
         notifyItemInserted(headerViews.size() + innerCount() + footerViews.size() - 1);
+    }
+
+    /** A tap on a data row reports the row's index in the inner adapter. */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
@@ -135,10 +143,18 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         int inner = position - headerViews.size();
         if (inner >= 0 && inner < innerCount()) {
             innerAdapter.onBindViewHolder(holder, inner, payloads);
+            if (onItemClickListener != null) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClickListener.onItemClick(v, holder.getAdapterPosition() - headerViews.size());
+                    }
+                });
+            }
         }
     }
 
