@@ -125,7 +125,7 @@ public class BrandListActivity extends BaseActivity implements AttentionLinstene
         Net.findStore(config.getKeySsessionId(), request, new Callback<BaseResponse<SearchStore>>() {
             @Override
             public void onResponse(Call<BaseResponse<SearchStore>> call, Response<BaseResponse<SearchStore>> response) {
-                if(response.body().code == 200) {
+                if(response.body() != null && response.body().code == 200) {
                     // Totals come only from page 1; later pages just append.
                     if (request.pageNum == 1) {
                         totalPage = response.body().data.totalPage;
