@@ -285,9 +285,14 @@ public class ChooseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CityEvent event) {
-        // Only the label changes here; fragments keep the city they were given in initView.
+        // The label and the city passed to the fragments change, then the fragments reload.
         String addr = event.getCityInfoBean().getName().replace("市","");
         textAddr.setText(addr);
+        allFragment.setCityList(cityList, addr + "市");
+        businessCircleFragment.setCityList(cityList, addr + "市");
+        storesFragment.setCityList(cityList, addr + "市");
+        brandFragment.setCityList(cityList, addr + "市");
+        update();
     }
 
 }
