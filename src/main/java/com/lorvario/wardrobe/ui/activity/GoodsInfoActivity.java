@@ -187,13 +187,15 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
                 break;
             case R.id.return_goods_des:
                 // goodsInfo is only set after the detail request succeeds. Taps on this row and on
-                // the like button assume that has happened.
-                if(!TextUtils.isEmpty(goodsInfo.refundRemark)){
+                // the like button do nothing until that has happened.
+                if(goodsInfo != null && !TextUtils.isEmpty(goodsInfo.refundRemark)){
                     DialogUtils.returnGoods(GoodsInfoActivity.this,goodsInfo.refundRemark);
                 }
                 break;
             case R.id.text_like:
-                loveOrNotLoveGoods(goodsInfo.isLove);
+                if(goodsInfo != null){
+                    loveOrNotLoveGoods(goodsInfo.isLove);
+                }
                 break;
         }
     }
@@ -210,7 +212,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
             @Override
             public void onResponse(Call<BaseResponse<GoodsInfo>> call, Response<BaseResponse<GoodsInfo>> response) {
                 dialog.dismiss();
-                if(response.body().code == 200){
+                if(response.body() != null && response.body().code == 200){
                     goodsInfo = response.body().data;
                     banner.setImages(goodsInfo.imgUrlList)
                             .setImageLoader(new GlideImageLoader())
@@ -266,7 +268,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
         Net.loveOrNotLoveGoods(config.getKeySsessionId(), goodsInfo.id, new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                if(response.body().code == 200){
+                if(response.body() != null && response.body().code == 200){
                     // The local state and icon are flipped only on code 200, so the UI stays in
                     // step with the server.
                     if(flag){
@@ -295,7 +297,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
         Net.findStoreInfo(config.getKeySsessionId(), String.valueOf(BaseApplication.getIntance().aMapLocation.getLongitude()), String.valueOf(BaseApplication.getIntance().aMapLocation.getLatitude()), goodsInfo.storeId,new Callback<BaseResponse<StoreInfo>>() {
             @Override
             public void onResponse(Call<BaseResponse<StoreInfo>> call, Response<BaseResponse<StoreInfo>> response) {
-                if(response.body().code == 200){
+                if(response.body() != null && response.body().code == 200){
                     if(response.body().data != null){
                         storeInfo = response.body().data;
                         new GlideImageLoader().displayImage(GoodsInfoActivity.this, storeInfo.imageIndex, image_icon);
@@ -362,6 +364,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
                     addColor(tv.getText().toString());
                     chooseSize = tv.getText().toString();
                     chooseColor = "";
+                    textSpecifications.setText(chooseSize);
                 }
             });
             flowLayoutSize.addView(tv);
@@ -416,7 +419,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
                 @Override
                 public void onResponse(Call<BaseResponse<ColorAndSize>> call, Response<BaseResponse<ColorAndSize>> response) {
                     dialog.dismiss();
-                    if(response.body().code == 200){
+                    if(response.body() != null && response.body().code == 200){
                         colorAndSize = response.body().data;
                         initPopupWindow();
                     }
@@ -436,6 +439,9 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
      * 预留商品
      */
     private void sendGoodsReserve(){
+        if(goodsInfo == null || storeInfo == null){
+            return;
+        }
         // The specification text is sent as shown on screen. It may still be the layout's default
         // text if no size and color were chosen.
         Net.sendGoodsReserve(config.getKeySsessionId(), textSpecifications.getText().toString(), goodsInfo.storeId, goodsInfo.id, new Callback<BaseResponse<Boolean>>() {
@@ -443,7 +449,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
             public void onResponse(Call<BaseResponse<Boolean>> call, Response<BaseResponse<Boolean>> response) {
                 // The chat only opens after the server accepts the reservation. A failed request
                 // shows a toast, and a non-200 code does nothing.
-                if(response.body().code == 200){
+                if(response.body() != null && response.body().code == 200){
                     goodsRes();
                 }
             }
@@ -465,7 +471,7 @@ public class GoodsInfoActivity extends BaseActivity implements OnBannerListener 
                 goodsInfo.storeId, new Callback<BaseResponse<Conversation>>() {
             @Override
             public void onResponse(Call<BaseResponse<Conversation>> call, Response<BaseResponse<Conversation>> response) {
-                // A null body is guarded here, unlike the other callbacks in this class. Each
+                // A null body is guarded here, as in the other callbacks in this class. Each
                 // branch dismisses the loading dialog itself, so every new path needs its own
                 // dismiss.
                 if(response.body() != null && response.body().code == 200){
