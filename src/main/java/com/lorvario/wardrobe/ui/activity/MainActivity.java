@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                     dialog.show();
                     dialog.setData(response.body().data);
                     dialog.setOnClick(MainActivity.this);
-                } else {
+                } else if (response.errorBody() != null) {
                     try {
                         String errorM = response.errorBody().string();
                         ResultError resultError= new Gson().fromJson(errorM,ResultError.class);
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                             String.valueOf(aMapLocation.getLatitude()),aMapLocation.getAdCode(), new Callback<BaseResponse<Boolean>>() {
                         @Override
                         public void onResponse(Call<BaseResponse<Boolean>> call, Response<BaseResponse<Boolean>> response) {
-                            if (response != null) {
+                            if (response != null && response.body() != null) {
                                 int code = response.body().code;
                             }
                         }
@@ -532,12 +532,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         Net.addClientInfo(config.getKeySsessionId(), name, labels, new Callback<BaseResponse<CusUser>>() {
             @Override
             public void onResponse(Call<BaseResponse<CusUser>> call, Response<BaseResponse<CusUser>> response) {
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     //修改成功
                     dialog.dismiss();
                     ACacheHelper.updateSetLable(MainActivity.this);
                     ToastUtils.toastShow(MainActivity.this, "设置成功！");
 
+                } else {
+                    dialog.dismiss();
                 }
             }
 
@@ -612,11 +614,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                     geocodeResult.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
                 BaseApplication.getIntance().address = address;
-                // Assumes a location fix was stored earlier; without one aMapLocation is null
-                // here.
-                BaseApplication.getIntance().aMapLocation.setAdCode(address.getAdcode());
-                BaseApplication.getIntance().aMapLocation.setLongitude(address.getLatLonPoint().getLongitude());
-                BaseApplication.getIntance().aMapLocation.setLatitude(address.getLatLonPoint().getLatitude());
+                // Without an earlier location fix aMapLocation is null and only the address is
+                // stored.
+                if (BaseApplication.getIntance().aMapLocation != null) {
+                    BaseApplication.getIntance().aMapLocation.setAdCode(address.getAdcode());
+                    BaseApplication.getIntance().aMapLocation.setLongitude(address.getLatLonPoint().getLongitude());
+                    BaseApplication.getIntance().aMapLocation.setLatitude(address.getLatLonPoint().getLatitude());
+                }
             }
         }
     }
