@@ -59,6 +59,10 @@ public class MyAttentionActivity extends BaseActivity implements AttentionLinste
      */
     private int pageNum = 1;
     /**
+     * Incremented by every request; a response whose number is no longer current is ignored.
+     */
+    private int requestSeq = 0;
+    /**
      * Must match the initial tab styling in the layout; clicking the already-active tab does
      * nothing because of the equals checks below.
      */
@@ -186,6 +190,10 @@ public class MyAttentionActivity extends BaseActivity implements AttentionLinste
 
     //请求关注列表
     private void requestData() {
+        if (pageNum == 1) {
+            recyclerView.setNoMore(false);
+        }
+        final int seq = ++requestSeq;
         // Location is read from the application's last fix at call time; longitude is passed
         // before latitude.
         Net.findMyFollow(
@@ -199,6 +207,9 @@ public class MyAttentionActivity extends BaseActivity implements AttentionLinste
                 new Callback<BaseResponse<OfListOfStoreVO>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<OfListOfStoreVO>> call, Response<BaseResponse<OfListOfStoreVO>> response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // A non-200 code or missing data is handled like a network failure:
                         // nothing is added and refreshComplete(0) ends the spinner.
                         if (response.body() != null && response.body().code == 200 && response.body().data != null) {
@@ -208,11 +219,20 @@ public class MyAttentionActivity extends BaseActivity implements AttentionLinste
                             adapter.addAll(response.body().data.list);
                             recyclerView.refreshComplete(REQUEST_COUNT);
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             recyclerView.refreshComplete(0);
                         }
                     }
                     @Override
                     public void onFailure(Call<BaseResponse<OfListOfStoreVO>> call, Throwable t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         recyclerView.refreshComplete(0);
                     }
                 }
