@@ -62,7 +62,7 @@ public class OpinionActivity extends BaseActivity {
                                 // Success is decided by the body's code field being 200, not by
                                 // the HTTP status; any other code shows the failure toast and
                                 // keeps the screen open.
-                                if (response.body().code == 200){
+                                if (response.body() != null && response.body().code == 200){
                                     // The screen is finished before the success toast, which is
                                     // shown with the finishing activity as context.
                                     finish();
