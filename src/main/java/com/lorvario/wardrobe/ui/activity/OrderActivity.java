@@ -171,6 +171,10 @@ public class OrderActivity extends BaseActivity implements CountListener, OrderL
                     public void onResponse(Call<BaseResponse<OrderInfo>> call, Response<BaseResponse<OrderInfo>> response) {
                         // The order data is read only when the code is 200; a non-200 code shows
                         // nothing and makes no reprice call.
+                        if (response.body() == null){
+                            ToastUtils.toastShow(OrderActivity.this,"出错了！");
+                            return;
+                        }
                         if (response.body().code == 200){
                             orderInfo = response.body().data;
                             if (!TextUtils.isEmpty(orderInfo.storeImageIcon)){
@@ -210,6 +214,7 @@ public class OrderActivity extends BaseActivity implements CountListener, OrderL
      * dialog, closed in both callbacks.
      */
     private void orderConfirm(){
+        if (orderInfo == null) return;
 
         request.orderId =orderInfo.orderId;
         request.storeId = orderInfo.storeId;
@@ -227,6 +232,10 @@ public class OrderActivity extends BaseActivity implements CountListener, OrderL
                     @Override
                     public void onResponse(Call<BaseResponse<OrderResponse>> call, Response<BaseResponse<OrderResponse>> response) {
                         dialog.dismiss();
+                        if (response.body() == null){
+                            ToastUtils.toastShow(OrderActivity.this,"出错了！");
+                            return;
+                        }
                         if (response.body().code == 200){
                             orderResponse = response.body().data;
                             orderFootView.update(response.body().data);
