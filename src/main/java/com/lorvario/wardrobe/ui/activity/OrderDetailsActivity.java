@@ -98,7 +98,7 @@ public class OrderDetailsActivity extends BaseActivity  implements ShareListener
                 new Callback<BaseResponse<OrderInfo>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<OrderInfo>> call, Response<BaseResponse<OrderInfo>> response) {
-                        if (response.body().code == 200){
+                        if (response.body() != null && response.body().code == 200){
                             orderDetails = response.body().data;
                             // The same response fills the item list, the header and the footer.
                             adapter.setDataList(response.body().data.orderItemVOList);
@@ -134,7 +134,7 @@ public class OrderDetailsActivity extends BaseActivity  implements ShareListener
         Net.telephone(config.getKeySsessionId(), new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                if (response.body().code == 200){
+                if (response.body() != null && response.body().code == 200){
                     Utils.diallPhone(OrderDetailsActivity.this, response.body().data);
                 }
             }
@@ -151,6 +151,7 @@ public class OrderDetailsActivity extends BaseActivity  implements ShareListener
      */
     @Override
     public void cancel() {
+        if (orderDetails == null) return;
         final Dialog dialog = DialogUtils.showLoading(OrderDetailsActivity.this, "请稍后");
         Net.conversationFind(
                 config.getKeySsessionId(),
