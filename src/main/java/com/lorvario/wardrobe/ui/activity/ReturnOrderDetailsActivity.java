@@ -92,7 +92,11 @@ public class ReturnOrderDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse<OrderInfo>> call, Response<BaseResponse<OrderInfo>> response) {
                 // Only code 200 updates the screen; any other code leaves the views empty without
-                // a message, while transport failures show a toast.
+                // a message, while transport failures and bodiless responses show a toast.
+                if (response.body() == null) {
+                    ToastUtils.toastShow(ReturnOrderDetailsActivity.this, "请求出错了");
+                    return;
+                }
                 if (response.body().code == 200) {
                     orderDetails = response.body().data;
                     // Items, header and footer are all refreshed from the same OrderInfo so they
