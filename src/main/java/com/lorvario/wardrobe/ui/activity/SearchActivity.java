@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity {
         Net.hotTop(config.getKeySsessionId(),pageSize, new retrofit2.Callback<BaseResponse<List<HotTop>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<HotTop>>> call, Response<BaseResponse<List<HotTop>>> response) {
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     // An empty or missing list leaves the hot-term area untouched rather than
                     // clearing it.
                     if (response.body().data != null && response.body().data.size() > 0) {
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity {
                     layout_list.setVisibility(View.GONE);
                     return;
                 }
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     // Results are replaced, not appended, so each response reflects only the
                     // current query.
                     adapter.clear();
