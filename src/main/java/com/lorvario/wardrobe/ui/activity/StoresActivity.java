@@ -116,8 +116,8 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
             @Override
             public void onRefresh() {
                 pagNum = 1;
-                // Clearing the data here also drops the two placeholder rows that requestData
-                // added, so after a pull-to-refresh position 0 and 1 hold real goods.
+                // Clearing the data here keeps the two placeholder rows that requestData added, so
+                // positions 0 and 1 stay the header and the filter row.
                 adapter.clearData();
                 findGoodsByType();
             }
@@ -130,7 +130,9 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                 // depends on the first page having loaded; totalPage comes from the server, and
                 // once pagNum reaches it the footer switches to its "all loaded" hint instead of
                 // requesting again.
-                if (pagNum < storeGoods.totalPage) {
+                if (storeGoods == null) {
+                    recyclerView.refreshComplete(0);
+                } else if (pagNum < storeGoods.totalPage) {
                     pagNum++;
                     findGoodsByType();
                 } else {
@@ -192,7 +194,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                                         @Override
                                         public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                                             cancelDialog.dismiss();
-                                            if (response.body().code == 200) {
+                                            if (response.body() != null && response.body().code == 200) {
                                                 follow = false;
                                                 // The event lets other screens refresh their list of
                                                 // followed stores.
@@ -223,7 +225,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                                 @Override
                                 public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                                     dialog.dismiss();
-                                    if (response.body().code == 200) {
+                                    if (response.body() != null && response.body().code == 200) {
                                         follow = true;
                                         EventBus.getDefault().post(new UpdateAttentionEvent("update"));
                                         textFollow.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tick), null, null);
@@ -240,6 +242,9 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                 }
                 break;
             case R.id.contact:
+                if (storeInfo == null) {
+                    break;
+                }
                 final Dialog dialog = DialogUtils.showLoading(this, "请稍后");
                 Net.conversationFind(config.getKeySsessionId(),
                         storeId, new retrofit2.Callback<BaseResponse<Conversation>>() {
@@ -360,7 +365,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                     @Override
                     public void onResponse(Call<BaseResponse<StoreInfo>> call, Response<BaseResponse<StoreInfo>> response) {
                         dialog.dismiss();
-                        if (response.body().code == 200) {
+                        if (response.body() != null && response.body().code == 200) {
                             storeInfo = response.body().data;
                             title.setText(storeInfo.storeName);
                             // The follow state from the server switches the button to "followed"
@@ -409,7 +414,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                 storeId, new retrofit2.Callback<BaseResponse<List<GoodsType>>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<List<GoodsType>>> call, Response<BaseResponse<List<GoodsType>>> response) {
-                        if (response.body().code == 200) {
+                        if (response.body() != null && response.body().code == 200) {
                             TypeList = response.body().data;
                         }
                     }
@@ -430,7 +435,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                 storeId, new retrofit2.Callback<BaseResponse<StoreGoods>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<StoreGoods>> call, Response<BaseResponse<StoreGoods>> response) {
-                        if (response.body().code == 200) {
+                        if (response.body() != null && response.body().code == 200) {
                             List<GoodsInfo> tempList = response.body().data.list;
                             // The value passed is the page size of 10 rather than the number of
                             // items received; 0 is passed on a non-200 code or on failure.
@@ -461,7 +466,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                     storeId, new retrofit2.Callback<BaseResponse<List<GoodsType>>>() {
                         @Override
                         public void onResponse(Call<BaseResponse<List<GoodsType>>> call, Response<BaseResponse<List<GoodsType>>> response) {
-                            if (response.body().code == 200) {
+                            if (response.body() != null && response.body().code == 200) {
                                 TypeList = response.body().data;
                                 addPopWindow = new ChoosePopWindow(StoresActivity.this, TypeList, goodsType);
                                 addPopWindow.setSelectedListener(StoresActivity.this);
