@@ -138,8 +138,8 @@ public class StoresOrderActivity extends BaseActivity implements OnRecyclerViewI
             @Override
             public void onResponse(Call<BaseResponse<BasePage<OrderInfo>>> call, Response<BaseResponse<BasePage<OrderInfo>>> response) {
                 dialog.dismiss();
-                // A null body throws here; only a code of 200 with data appends the page.
-                if (response.body().code == 200 && response.body().data != null) {
+                // Only a non-null body with a code of 200 and data appends the page.
+                if (response.body() != null && response.body().code == 200 && response.body().data != null) {
                     if (pageNum == 1) {
                         totalPage = response.body().data.totalPage;
                     }
@@ -198,7 +198,7 @@ public class StoresOrderActivity extends BaseActivity implements OnRecyclerViewI
                                 // empty answer the group is still created with an empty member
                                 // list.
                                 List<String> list = new ArrayList<>();
-                                if(response.body()!=null&&response.body().code==200&&response.body().data.size()>0){
+                                if(response.body()!=null&&response.body().code==200&&response.body().data!=null&&response.body().data.size()>0){
                                 for (int i = 0; i < response.body().data.size(); i++) {
                                     list.add(BaseApplication.SHOP_APP_KEY + "#" + response.body().data.get(i).phoneNum);
                                 }
