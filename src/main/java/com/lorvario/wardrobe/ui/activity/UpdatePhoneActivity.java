@@ -92,6 +92,10 @@ public class UpdatePhoneActivity extends BaseActivity implements OnClickListener
             @Override
             public void onResponse(Call<BaseResponse<Boolean>> call, Response<BaseResponse<Boolean>> response) {
                 dialog.dismiss();
+                if (response.body() == null) {
+                    ToastUtils.toastShow(UpdatePhoneActivity.this, response.message());
+                    return;
+                }
                 if (response.body().code == 200) {
                     ToastUtils.toastShow(UpdatePhoneActivity.this, "短信发送成功，请注意查收");
                 } else {
@@ -126,7 +130,11 @@ public class UpdatePhoneActivity extends BaseActivity implements OnClickListener
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
                 dialog.dismiss();
-                // A null body throws here, since only a network failure reaches onFailure.
+                // A null body must be handled here, since only a network failure reaches onFailure.
+                if (response.body() == null) {
+                    ToastUtils.toastShow(UpdatePhoneActivity.this, response.message());
+                    return;
+                }
                 if (response.body().code == 200) {
                     config.setKeySsessionId(response.body().data.userToken);
                     ACacheHelper.saveUserInfo(UpdatePhoneActivity.this, response.body().data);
