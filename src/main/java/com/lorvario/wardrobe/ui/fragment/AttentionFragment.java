@@ -249,7 +249,7 @@ public class AttentionFragment extends BaseFragment implements DataEmptyListener
                 public void onResponse(Call<BaseResponse<List<FollowStreet>>> call, Response<BaseResponse<List<FollowStreet>>> response) {
                     // Nothing happens when the code is not 200 or the request fails. No popup
                     // opens and the arrow keeps pointing up.
-                    if (response.body().code == 200) {
+                    if (response.body() != null && response.body().code == 200) {
                         // Both lists are filled only here. The popup is only ever built from them
                         // afterwards, so `followStreetList` is non-null whenever `choose` runs.
                         sFollowStreetList = new ArrayList<>();
