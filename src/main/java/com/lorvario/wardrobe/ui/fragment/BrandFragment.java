@@ -207,12 +207,12 @@ public class BrandFragment extends BaseFragment implements OnItemClickListener, 
         Net.findBrand(config.getKeySsessionId(), request, new Callback<BaseResponse<SearchBrand>>() {
             @Override
             public void onResponse(Call<BaseResponse<SearchBrand>> call, Response<BaseResponse<SearchBrand>> response) {
-                // Any exception while handling the response is caught and ignored. When that
-                // happens, `refreshComplete` is not called.
+                // Any exception while handling the response is caught. When that happens,
+                // `refreshComplete(0)` is called.
                 try {
                     if (response.body().code == 200) {
                         // Only the first page updates `totalPage`. Later pages keep that count.
-                        if (request.pageNum == 1) {
+                        if (request.pageNum == 1 && response.body().data != null) {
                             totalPage = response.body().data.totalPage;
                         }
                         if (response.body().data != null && response.body().data.list != null) {
@@ -225,7 +225,7 @@ public class BrandFragment extends BaseFragment implements OnItemClickListener, 
                         recyclerView.refreshComplete(0);
                     }
                 } catch (Exception e) {
-
+                    recyclerView.refreshComplete(0);
                 }
 
             }
