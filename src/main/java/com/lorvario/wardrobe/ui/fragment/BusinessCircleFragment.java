@@ -246,8 +246,7 @@ public class BusinessCircleFragment extends BaseFragment implements OnItemClickL
             @Override
             public void onResponse(Call<BaseResponse<SearchStreet>> call, Response<BaseResponse<SearchStreet>> response) {
                 try {
-                    // Any exception here, including a null body, is swallowed and the refresh
-                    // indicator is left running.
+                    // Any exception here, including a null body, ends the refresh with no items.
                     if (response.body().code == 200) {
                         if (request.pageNum == 1) {
                             totalPage = response.body().data.totalPage;
@@ -263,6 +262,7 @@ public class BusinessCircleFragment extends BaseFragment implements OnItemClickL
                         recyclerView.refreshComplete(0);
                     }
                 } catch (Exception e) {
+                    recyclerView.refreshComplete(0);
                 }
             }
 
@@ -347,7 +347,7 @@ public class BusinessCircleFragment extends BaseFragment implements OnItemClickL
             Net.findAll(config.getKeySsessionId(), new Callback<BaseResponse<List<CircleType>>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<List<CircleType>>> call, Response<BaseResponse<List<CircleType>>> response) {
-                    if (response.body().code == 200) {
+                    if (response.body() != null && response.body().code == 200) {
                         typesList = response.body().data;
                         sTypesList = new ArrayList<>();
                         for (int i = 0; i < typesList.size(); i++) {
