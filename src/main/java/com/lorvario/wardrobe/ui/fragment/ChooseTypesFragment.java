@@ -133,8 +133,9 @@ public class ChooseTypesFragment extends BaseFragment implements AttentionLinste
     }
     public void requestData(){
         // With no network the listener is told and no request is sent; the refresh indicator is
-        // not stopped on this path.
+        // stopped on this path.
         if(!NetworkUtils.isNetAvailable(getActivity())){
+            recyclerView.refreshComplete(0);
             listener.noNet();
             return;
         }
@@ -152,6 +153,7 @@ public class ChooseTypesFragment extends BaseFragment implements AttentionLinste
                         // For the DISCOUNT type an empty page is handed to the listener and the
                         // list is left untouched.
                         if(type.equals("DISCOUNT") &&(response.body().data == null || response.body().data.list == null || response.body().data.list.size() == 0)){
+                            recyclerView.refreshComplete(0);
                             listener.dataEmpty();
                             return;
                         }
