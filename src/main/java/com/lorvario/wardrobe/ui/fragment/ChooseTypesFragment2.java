@@ -140,6 +140,7 @@ public class ChooseTypesFragment2 extends BaseFragment implements AttentionLinst
                     // assumed present.
                     if(type.equals("DISCOUNT") &&(response.body().data == null || response.body().data.list == null || response.body().data.list.size() == 0)){
                         listener.dataEmpty();
+                        recyclerView.refreshComplete(0);
                         return;
                     }
                     totalPage = response.body().data.totalPage;
