@@ -55,6 +55,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
     private DataEmptyListener listener;
     private Config config;
     private CircleStoresHeaderView headerView;
+    private String currentType = "";
 
     @Override
     protected int setLayoutId() {
@@ -85,6 +86,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
                 // A refresh starts over at page 1 with an empty list and no type filter.
                 pagNum = 1;
                 adapter.clear();
+                currentType = "";
                 findStoreByStreetIdAndType("");
             }
         });
@@ -95,7 +97,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
                 // totalPage is still 0 nothing more is loaded.
                 if (pagNum < totalPage) {
                     pagNum++;
-                    findStoreByStreetIdAndType("");
+                    findStoreByStreetIdAndType(currentType);
                 } else {
                     recyclerView.setNoMore(true);
                 }
@@ -141,7 +143,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
         Net.findStoreByStreetId(config.getKeySsessionId(), id, 5, new Callback<BaseResponse<List<ImageStoreByStreet>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ImageStoreByStreet>>> call, Response<BaseResponse<List<ImageStoreByStreet>>> response) {
-                if (response.body().code == 200) {
+                if (response.isSuccessful() && response.body() != null && response.body().code == 200) {
                     if (response.body().data != null && response.body().data.size() > 0) {
                         headerView.updateView(response.body().data);
                         findStoreByStreetIdAndType("");
@@ -161,12 +163,16 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
     }
 
     public void findStoreByStreetIdAndType(String type) {
-        // Reads the stored location's latitude and longitude on every call, so that location must
-        // already be set.
+        // Reads the stored location's latitude and longitude on every call, and skips the query
+        // while no location is set yet.
+        if (BaseApplication.getIntance().aMapLocation == null) {
+            recyclerView.refreshComplete(0);
+            return;
+        }
         Net.findStoreByStreetIdAndType(config.getKeySsessionId(), id, type, pagNum, REQUEST_COUNT, BaseApplication.getIntance().aMapLocation.getLatitude(), BaseApplication.getIntance().aMapLocation.getLongitude(), new Callback<BaseResponse<BasePage<StreetCircle>>>() {
             @Override
             public void onResponse(Call<BaseResponse<BasePage<StreetCircle>>> call, Response<BaseResponse<BasePage<StreetCircle>>> response) {
-                if (response.body().code == 200) {
+                if (response.isSuccessful() && response.body() != null && response.body().code == 200) {
                     if (pagNum == 1) {
                         // Only page 1 carries the total that the load-more check relies on.
                         totalPage = response.body().data.totalPage;
@@ -197,6 +203,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
         // A new type drops the current list and starts again from page 1.
         pagNum = 1;
         adapter.clear();
+        currentType = type;
         findStoreByStreetIdAndType(type);
     }
 
