@@ -60,7 +60,7 @@ public class HotFragment extends BaseFragment {
         Net.hotLocation(config.getKeySsessionId(), BaseApplication.getIntance().aMapLocation.getLongitude(), BaseApplication.getIntance().aMapLocation.getLatitude(),5, new Callback<BaseResponse<List<Location>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<Location>>> call, Response<BaseResponse<List<Location>>> response) {
-                if(response.body().code==200){
+                if(response.body()!=null&&response.body().code==200){
                     adapter.setDataList(response.body().data);
                 }
             }
