@@ -118,7 +118,7 @@ public class MineFragment extends BaseFragment {
         Net.telephone(config.getKeySsessionId(), new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     Utils.diallPhone(getContext(), response.body().data);
                 }
             }
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment {
         Net.findUser(config.getKeySsessionId(), new Callback<BaseResponse<User>>() {
             @Override
             public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     MineFragment.this.user = response.body().data;
                     new GlideImageLoader().displayImageCircle(getContext(), user.headImgUrl, head, R.drawable.head_placeholder);
                     name.setText(user.name);
@@ -154,6 +154,10 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<Contribution>> call, Response<BaseResponse<Contribution>> response) {
                 swiperereshlayout.setRefreshing(false);
+                if (response.body() == null) {
+                    ToastUtils.toastShow(getContext(), "出错了");
+                    return;
+                }
                 if (response.body().code == 200) {
                     count_integral.setText("积分" + response.body().data.integral);
                     count_contribution.setText("贡献金" + response.body().data.contribution);
@@ -174,7 +178,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<UserCoupon>> call, Response<BaseResponse<UserCoupon>> response) {
 
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
 
                 }
             }
