@@ -72,12 +72,8 @@ public class NearbyFragment extends BaseMapFragment implements LocationSource, A
         // MapView needs its own onCreate with the saved state before getMap and any map setup, or
         // the map is not initialised.
         mMapView.onCreate(saveInstanceState);
-        // markerOption is only set once a store marker has been added, so on a fresh view this
-        // always fetches the map; if it were already set, aMap would keep the instance from the
-        // earlier view.
-        if (markerOption == null) {
-            aMap = mMapView.getMap();
-        }
+        // The map is fetched on every view creation, so aMap always belongs to the current view.
+        aMap = mMapView.getMap();
         config= new Config(getActivity());
         //设置显示定位按钮，并可以点击
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -223,7 +219,7 @@ public class NearbyFragment extends BaseMapFragment implements LocationSource, A
             public void onResponse(Call<BaseResponse<List<Location>>> call, Response<BaseResponse<List<Location>>> response) {
                 // Only code 200 adds markers; other codes and onFailure leave the map without
                 // store markers.
-                if(response.body().code == 200){
+                if(response.body() != null && response.body().code == 200){
                     for(int i = 0;i < response.body().data.size();i++){
                         list = response.body().data;
                         final Location item = list.get(i);
