@@ -89,7 +89,7 @@ public class RecommendFragment extends BaseFragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             if (adapter.getDataList() == null || adapter.getDataList().size() <= 0) {
 
                 requestData();
@@ -114,16 +114,18 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<RecommendModel>> call, Response<BaseResponse<RecommendModel>> response) {
                 // The single RecommendModel is wrapped in a one-element list for the adapter. A
-                // null body would throw here.
-                if (response.body().code == 200) {
+                // null body is skipped.
+                if (response.body() != null && response.body().code == 200) {
                     List<RecommendModel> list = new ArrayList<>();
                     list.add(response.body().data);
                     adapter.setDataList(list);
-                } else {
+                } else if (response.body() != null) {
                     ToastUtils.toastShow(getActivity(), response.body().msg);
                 }
                 // Stops the refresh indicator whatever the response code.
-                recyclerView.refreshComplete(10);
+                if (recyclerView != null) {
+                    recyclerView.refreshComplete(10);
+                }
             }
 
             @Override
