@@ -274,13 +274,12 @@ public class StoresFragment extends BaseFragment implements OnItemClickListener,
             @Override
             public void onResponse(Call<BaseResponse<SearchStore>> call, Response<BaseResponse<SearchStore>> response) {
                 try {
-                    // A null body throws here and is swallowed by the catch below, so
-                    // refreshComplete is never called and the loading state is not ended on that
-                    // path.
-                    if (response.body().code == 200) {
-                        if (request.pageNum == 1) {
-                            // This reads data before the null check below, so a 200 response with
-                            // null data on page 1 also ends in the catch.
+                    // A null body is handled like a non-200 code, so refreshComplete still ends
+                    // the loading state on that path.
+                    if (response.body() != null && response.body().code == 200) {
+                        if (request.pageNum == 1 && response.body().data != null) {
+                            // totalPage is read only when data is present; a 200 response with
+                            // null data falls through to refreshComplete(0) below.
                             totalPage = response.body().data.totalPage;
                         }
 
@@ -482,7 +481,7 @@ public class StoresFragment extends BaseFragment implements OnItemClickListener,
             Net.getBrand(config.getKeySsessionId(), new Callback<BaseResponse<List<BrandList>>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<List<BrandList>>> call, Response<BaseResponse<List<BrandList>>> response) {
-                    if (response.body().code == 200) {
+                    if (response.body() != null && response.body().code == 200 && response.body().data != null) {
                         brandList = response.body().data;
                         showScreeningDialog();
                     }
