@@ -319,6 +319,12 @@ public abstract class CCPPullToRefreshBase<T extends AbsListView> extends
             return isBeingDragged;
         }
 
+        // While the list is not at its top, the start point follows the finger.
+        if ((action == MotionEvent.ACTION_MOVE) && !isReadyForPullDown()) {
+            lastMotionY = initialMotionY = event.getY();
+            lastMotionX = event.getX();
+        }
+
         // A drag starts only if the finger moves down by more than the touch slop, more vertically
         // than horizontally, and the list is at its top.
         if ((action == MotionEvent.ACTION_MOVE) && isReadyForPullDown()) {
