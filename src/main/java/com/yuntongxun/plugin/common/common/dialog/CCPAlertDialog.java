@@ -111,9 +111,8 @@ public class CCPAlertDialog extends Dialog implements  DialogInterface {
 			
 			if (customView.getButtomView() != null) {
 				View bottomView = customView.getButtomView();
-				// The bottom view is added after its container is hidden, so both changes apply to
-				// the same view group.
-				mBottomContainer.setVisibility(View.GONE);
+				// The bottom view is added to its container, which is shown so the view appears.
+				mBottomContainer.setVisibility(View.VISIBLE);
 				if (customView.getButtomLayoutParams() != null) {
 					mBottomViewGroup.addView(bottomView, customView.getButtomLayoutParams());
 				} else {
