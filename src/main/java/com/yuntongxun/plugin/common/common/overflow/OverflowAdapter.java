@@ -79,7 +79,7 @@ public class OverflowAdapter extends CommAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View result = convertView;
         // 是否为非数据内容,如果非数据内容
-        if (isNullorLinearLayout(result) && !isPositionNullData(position)) {
+        if (result != null && !(result.getTag() instanceof ViewHolder) && !isPositionNullData(position)) {
             result = null;
         }
         // A null entry gets a hidden empty View instead of a bound row, since bindData would read
