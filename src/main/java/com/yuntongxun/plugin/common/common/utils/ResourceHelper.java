@@ -133,7 +133,8 @@ public class ResourceHelper {
 	}
 
 	public int[] getAttrId(String field) {
-		return getResourceIds(mAttr, field);
+		int id = getResourceId(mAttr, field);
+		return id == -1 ? null : new int[] { id };
 	}
 
 	public int getArrayId(String field) {
