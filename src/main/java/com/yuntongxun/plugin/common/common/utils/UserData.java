@@ -111,13 +111,13 @@ public class UserData {
         }
         mUserDataMap.clear();
 
-        // Items are split on ";" and then on "="; only items with exactly one "=" are kept, so a
-        // value that itself contains "=" or ";" is dropped or cut. All double quotes are stripped
+        // Items are split on ";" and then at the first "="; items without "=" are skipped, and a
+        // value that itself contains ";" is cut. All double quotes are stripped
         // from the value.
         String[] splitData = data.split(SEPARTOR);
         String[] keyValue ;
         for(String item : splitData) {
-            keyValue = item.split("=");
+            keyValue = item.split("=", 2);
             if(keyValue.length == 2) {
                 mUserDataMap.put(keyValue[0], keyValue[1].replace("\"", ""));
             }
@@ -175,7 +175,7 @@ public class UserData {
             String[] arrayStr = str.split(split);
             for (int i = 0; i < arrayStr.length; i++) {
                 String key = arrayStr[i].split("=")[0];
-                // Unlike setUserData, the value here is everything after the first "=", so values
+                // As in setUserData, the value here is everything after the first "=", so values
                 // containing "=" are kept whole.
                 String value = arrayStr[i].substring(key.length() + 1);
                 json.put(key, value);
