@@ -279,9 +279,10 @@ public abstract class CCPActivityBase implements ViewInterface {
 				// Step is one seventh of the maximum, at least 1. For example, a maximum of 15
 				// gives a step of 2, and a maximum of 5 gives a step of 1.
 				int volume = (mMusicMaxVolume / 7) == 0 ? 1 : (mMusicMaxVolume / 7);
-				// Key-up returns false after stepping, so the key falls through and the platform
-				// may adjust volume as well.
+				// Volume up returns true after stepping, so the key is consumed and the platform
+				// does not adjust volume as well.
 				mAudioManager.setStreamVolume(streamType, currentVolume + volume,  AudioManager.FLAG_PLAY_SOUND |AudioManager.FLAG_SHOW_UI);
+				return true;
 			}
 		}
 
