@@ -100,14 +100,20 @@ public class YuntxHTML5WebView extends WebView {
         }
 
         @Override
-        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (!(getContext() instanceof Activity)) {
                 return false;
             }
             if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(null);
             }
-            mFilePathCallback = filePathCallback;
+            mFilePathCallback = new ValueCallback<Uri[]>() {
+                @Override
+                public void onReceiveValue(Uri[] value) {
+                    mFilePathCallback = null;
+                    filePathCallback.onReceiveValue(value);
+                }
+            };
             Intent intent = new Intent();
             intent.setClassName(getContext(), "com.yuntongxun.plugin.photopicker.photopicker.PhotoPickerActivity");
             intent.putExtra("select_mode", 0);
