@@ -47,10 +47,20 @@ public class RXNotificationMgr {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 a notification shows only in a channel.
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知",
-                    NotificationManager.IMPORTANCE_DEFAULT));
+            // The channel, not the notification defaults, decides sound and vibration, so each
+            // combination of the settings has a channel of its own.
+            boolean sound = (defaults & Notification.DEFAULT_SOUND) != 0;
+            boolean shake = (defaults & Notification.DEFAULT_VIBRATE) != 0;
+            String channelId = CHANNEL_ID + (sound ? "" : "_mute") + (shake ? "_shake" : "");
+            NotificationChannel channel = new NotificationChannel(channelId, "消息通知",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (!sound) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(shake);
+            manager.createNotificationChannel(channel);
             notification = Notification.Builder.recoverBuilder(context, notification)
-                    .setChannelId(CHANNEL_ID).build();
+                    .setChannelId(channelId).build();
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         manager.notify(NOTIFY_ID, notification);
