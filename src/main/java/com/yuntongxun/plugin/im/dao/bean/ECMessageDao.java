@@ -490,7 +490,7 @@ public class ECMessageDao extends AbstractDao<ECMessage, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1);
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
     }
 
     public void buildECMessage(Cursor cursor, ECMessage entity, int offset) {
@@ -605,7 +605,8 @@ public class ECMessageDao extends AbstractDao<ECMessage, Long> {
                 int duration = cursor.isNull(offset + 15)? 0 :cursor.getInt(offset + 15);
                 // The voice body is built with length 0, and the duration comes from the DURATION
                 // column, where NULL becomes 0.
-                ECVoiceMessageBody fbody = new ECVoiceMessageBody(new File(localUrl),0);
+                ECVoiceMessageBody fbody = new ECVoiceMessageBody(new File(localUrl != null ? localUrl : ""),0);
+                fbody.setLocalUrl(localUrl);
                 fbody.setRemoteUrl(remoteUrl);
                 entity.setBody(fbody);
                 fbody.setDuration(duration);
