@@ -309,14 +309,15 @@ public class DBECGroupTools extends DaoHelper<ECGroup> {
      */
     public boolean isNeedApply(String groupId) {
         boolean result = false;
+        Cursor cursor = null;
 
         try {
             StringBuilder SQL = new StringBuilder();
             SQL.append("SELECT ").append(ECGroupDao.Properties.Joined.columnName)
                     .append(" FROM ").append("ECGROUP")
                     .append(" WHERE ").append(ECGroupDao.Properties.GroupId.columnName).append(" = ?");
-            // This cursor is never closed.
-            Cursor cursor = dao.getDatabase().rawQuery(SQL.toString() , new String[]{String.valueOf(groupId)});
+            // This cursor is closed in the finally block.
+            cursor = dao.getDatabase().rawQuery(SQL.toString() , new String[]{String.valueOf(groupId)});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int joinState = cursor.getInt(0);
@@ -326,6 +327,10 @@ public class DBECGroupTools extends DaoHelper<ECGroup> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return !result;
     }
