@@ -107,12 +107,11 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                     handleVoiceMessage(ecMessage, msgFileUrl, msgDomain, msgFileName);
                     break;
                 case 6:
-                    // Long.parseLong throws on a null or non-numeric size, which ends the whole
-                    // page parse, not just this message.
-                    handleFileMessage(ecMessage, msgFileUrl, msgDomain, msgFileName, Long.parseLong(msgFileSize));
+                    // A null or non-numeric size is read as 0.
+                    handleFileMessage(ecMessage, msgFileUrl, msgDomain, msgFileName, parseFileSize(msgFileSize));
                     break;
                 case 3:
-                    handleVideoMessage(ecMessage, msgFileUrl, msgDomain, Long.parseLong(msgFileSize));
+                    handleVideoMessage(ecMessage, msgFileUrl, msgDomain, parseFileSize(msgFileSize));
                     break;
                 case 8:
                     handleRichTextMessage(ecMessage, msgFileUrl, msgDomain, msgExtOpts);
@@ -306,6 +305,14 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
             return DemoUtils.md5(String.valueOf(System.currentTimeMillis()));
         }
         return name;
+    }
+
+    private static long parseFileSize(String msgFileSize) {
+        try {
+            return Long.parseLong(msgFileSize);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private ECMessage createMessage(int msgType, String id, String msgSender, String msgReceiver, String msgDateCreated) {
