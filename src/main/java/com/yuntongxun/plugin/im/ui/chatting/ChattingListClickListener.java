@@ -171,15 +171,15 @@ public class ChattingListClickListener<T extends MessagePageAble> implements Vie
                     // A received video with no usable local file, missing or zero bytes, goes to
                     // the player instead of the gallery.
                     if (iMessage.getDirection() == ECMessage.Direction.RECEIVE) {
-                        File videoFile = new File(videoBody.getLocalUrl());
-                        if (!videoFile.exists() || videoFile.length() == 0) {
+                        File videoFile = videoBody.getLocalUrl() == null ? null : new File(videoBody.getLocalUrl());
+                        if (videoFile == null || !videoFile.exists() || videoFile.length() == 0) {
                             Intent intent = new Intent();
                             intent.putExtra("com.yuntongxun.rongxin.msgId", iMessage.getMsgId());
-                            // Play the local .mp4 only if it exists; otherwise, including when the
+                            // Play the local .mp4 only if it exists and is not empty; otherwise, including when the
                             // local path is null, stream the remote URL.
                             if (videoBody.getLocalUrl() == null) {
                                 intent.putExtra("com.yuntongxun.rongxin.sightUrl", videoBody.getRemoteUrl());
-                            } else if (videoBody.getLocalUrl().endsWith(".mp4") && videoFile.exists()) {
+                            } else if (videoBody.getLocalUrl().endsWith(".mp4") && videoFile.exists() && videoFile.length() > 0) {
                                 intent.putExtra("com.yuntongxun.rongxin.sightUrl", videoBody.getLocalUrl());
                             } else {
                                 intent.putExtra("com.yuntongxun.rongxin.sightUrl", videoBody.getRemoteUrl());
@@ -220,13 +220,17 @@ public class ChattingListClickListener<T extends MessagePageAble> implements Vie
         UserData.messagType type = null;
         if (!TextUtils.isEmpty(messageType)) {
             // "1" and "2" are numeric codes; any other non-empty value must be an exact messagType
-            // constant name, or valueOf throws IllegalArgumentException.
+            // constant name, or it is ignored.
             if (messageType.equals("1")) {
                 type = UserData.messagType.VOICE_MEETING;
             } else if (messageType.equals("2")) {
                 type = UserData.messagType.VIDEO_MEETING;
             } else {
-                type = Enum.valueOf(UserData.messagType.class, messageType);
+                try {
+                    type = Enum.valueOf(UserData.messagType.class, messageType);
+                } catch (IllegalArgumentException e) {
+                    type = null;
+                }
             }
         }
         if (type != null && UserData.messagType.VIDEO_MEETING == type) {
