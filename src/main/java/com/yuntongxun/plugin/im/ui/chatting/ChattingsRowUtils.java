@@ -159,18 +159,18 @@ public class ChattingsRowUtils {
 			if(direction == ECMessage.Direction.RECEIVE) {
 				return ChattingRowType.VOICE_ROW_RECEIVED.getId();
 			}
-			// Both directions return the received row id.
-			return ChattingRowType.VOICE_ROW_RECEIVED.getId();
+			// Sent messages use the transmit row id.
+			return ChattingRowType.VOICE_ROW_TRANSMIT.getId();
 		} else if(type == ECMessage.Type.FILE) {
 			if(direction == ECMessage.Direction.RECEIVE) {
 				return ChattingRowType.FILE_ROW_RECEIVED.getId();
 			}
-			return ChattingRowType.FILE_ROW_RECEIVED.getId();
+			return ChattingRowType.FILE_ROW_TRANSMIT.getId();
 		} else if(type == ECMessage.Type.IMAGE) {
 			if(direction == ECMessage.Direction.RECEIVE) {
 				return ChattingRowType.IMAGE_ROW_RECEIVED.getId();
 			}
-			return ChattingRowType.IMAGE_ROW_RECEIVED.getId();
+			return ChattingRowType.IMAGE_ROW_TRANSMIT.getId();
 		}
 		return -1;
 	}
