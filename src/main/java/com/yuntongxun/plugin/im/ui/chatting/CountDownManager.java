@@ -113,6 +113,7 @@ public class CountDownManager{
                 @Override
                 public void onFinish() {
                     LogUtil.d("onFinish ");
+                    cacheTimer.remove(id);
                     // The message may already be gone from the database, in which case nothing is
                     // deleted.
                     ECMessage ecMessage = DBECMessageTools.getInstance().getECMessage(id);
@@ -122,8 +123,7 @@ public class CountDownManager{
                     }
                 }
             };
-            // The timer stays in the cache after it finishes, so the same id never starts a new
-            // timer.
+            // The timer stays in the cache until it finishes.
             cacheTimer.put(id, simpleCountDownTimer);
             simpleCountDownTimer.start();
         } else {
