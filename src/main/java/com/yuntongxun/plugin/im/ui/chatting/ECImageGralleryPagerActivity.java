@@ -162,6 +162,7 @@ public class ECImageGralleryPagerActivity extends ECSuperActivity {
 
             @Override
             public void onPageSelected(int position) {
+                pagerPosition = position;
                 initIndicatorIndex(position);
             }
         });
@@ -311,6 +312,9 @@ public class ECImageGralleryPagerActivity extends ECSuperActivity {
     protected void onDestroy() {
         super.onDestroy();
         mPager = null;
+        if (mCursor != null) {
+            mCursor.close();
+        }
         mCursor = null;
         System.gc();
 
