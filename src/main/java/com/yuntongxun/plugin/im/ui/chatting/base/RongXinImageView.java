@@ -220,6 +220,10 @@ public class RongXinImageView extends ImageView {
             return;
         }
         mBitmap = bm;
+        if(mMaskResId <= 0) {
+            super.setImageDrawable(drawable);
+            return;
+        }
         internalSetImage();
     }
 
@@ -234,7 +238,7 @@ public class RongXinImageView extends ImageView {
 
     @Override
     public void setImageResource(@DrawableRes int resId) {
-        if (!isMask) {
+        if (!isMask || mMaskResId <= 0) {
             super.setImageResource(resId);
             return;
         }
@@ -265,7 +269,7 @@ public class RongXinImageView extends ImageView {
         try{
             Bitmap bitmap;
 
-            if(drawable instanceof ColorDrawable){
+            if(drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0){
                 // A ColorDrawable has no intrinsic size, so a 2x2 bitmap is used, which is enough
                 // to be scaled up to a solid fill.
                 bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
@@ -339,7 +343,7 @@ public class RongXinImageView extends ImageView {
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             mMaskBmp =  BitmapFactory.decodeResource(context.getResources(),maskId);
-            byte[] chunk =  mMaskBmp.getNinePatchChunk();
+            byte[] chunk =  mMaskBmp != null ? mMaskBmp.getNinePatchChunk() : null;
             if(chunk != null && NinePatch.isNinePatchChunk(chunk)) {
                 mMaskDrawable =  new NinePatchDrawable(context.getResources(), mMaskBmp, chunk, new Rect(), null);
             }
@@ -419,7 +423,7 @@ public class RongXinImageView extends ImageView {
         public String getId() {
             // The id becomes part of Glide's cache key, so changing the mask gives different
             // cached entries.
-            return "RXMaskImageTransformation(maskId=" + mContext.getResources().getResourceEntryName(mMaskId) + ")";
+            return "RXMaskImageTransformation(maskId=" + (mMaskId == 0 ? "0" : mContext.getResources().getResourceEntryName(mMaskId)) + ")";
         }
     }
 
@@ -427,7 +431,7 @@ public class RongXinImageView extends ImageView {
     public void displayMask(Context context, String thumbPic,String url) {
          try {
              DrawableRequestBuilder thumbnailRequest = null;
-             if(BackwardSupportUtil.isNullOrNil(thumbPic)) {
+             if(!BackwardSupportUtil.isNullOrNil(thumbPic)) {
                  DrawableTypeRequest<String> thumbnailBuilder = Glide.with(context).load(thumbPic);
                  thumbnailRequest = Glide
                          .with(context)
