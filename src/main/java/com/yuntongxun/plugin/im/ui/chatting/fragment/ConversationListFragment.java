@@ -1,5 +1,6 @@
 package com.yuntongxun.plugin.im.ui.chatting.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -311,7 +312,7 @@ public class ConversationListFragment extends UITabFragment implements CCPListAd
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view,
                                        final int position, long id) {
-            if (mAdapter != null) {
+            if (mAdapter != null && !mSearching) {
                 int rPosition = position - mListView.getHeaderViewsCount();
                 if (rPosition < 0) {
                     return false;
@@ -514,7 +515,11 @@ public class ConversationListFragment extends UITabFragment implements CCPListAd
             @Override
             public void run() {
                 final Map result = DBECMessageTools.getInstance().queryIMessageLike(searchContent);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This runs after the background query returns. If the search text was
