@@ -257,9 +257,9 @@ public class ImageRowViewHolder extends BaseHolder<View> {
             return false;
         }
         if (message.getDirection() == ECMessage.Direction.RECEIVE) {
-            // The local file is preferred over the thumbnail. new File throws if both are null.
+            // The local file is preferred over the thumbnail. Both may still be null before a download.
             String localUrl = (TextUtils.isEmpty(body.getLocalUrl()) ? body.getThumbnailFileUrl() : body.getLocalUrl());
-            LogUtil.d(TAG, "localUrl is " + localUrl + " exists " + new File(localUrl).exists());
+            LogUtil.d(TAG, "localUrl is " + localUrl + " exists " + (localUrl != null && new File(localUrl).exists()));
             doGlideImageView(mContext, localUrl, body.getRemoteUrl());
         } else {
             // 如果文件已存在，直接加载
