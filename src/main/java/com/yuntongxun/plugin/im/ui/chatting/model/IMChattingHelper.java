@@ -296,6 +296,7 @@ public class IMChattingHelper implements
             // 群组消息发送默认一未读
             String userData = msg.getUserData();
             UserData userData2 = UserData.getInstance();
+            userData2.clear();
             if (!TextUtils.isEmpty(userData)) {
                 userData2.setUserData(userData);
             }
@@ -453,8 +454,13 @@ public class IMChattingHelper implements
 
                 String messageType = userData2.getResultByKey(userData, "com.yuntongxun.rongxin.message_type");
                 // valueOf throws IllegalArgumentException when the stored type name is not a known
-                // enum constant, and nothing in this method catches it.
-                UserData.messagType type = !TextUtils.isEmpty(messageType) ? UserData.messagType.valueOf(UserData.messagType.class, messageType) : null;
+                // enum constant; such a type is then treated as no type.
+                UserData.messagType type = null;
+                try {
+                    type = !TextUtils.isEmpty(messageType) ? UserData.messagType.valueOf(UserData.messagType.class, messageType) : null;
+                } catch (IllegalArgumentException e) {
+                    LogUtil.e(TAG, "unknown message type " + messageType);
+                }
                 // 过滤群公告
                 if (type == UserData.messagType.GROUP_NOTICE && !DBECMessageTools.getInstance().isBurnMessage(msg)) {
                     return;
@@ -700,10 +706,9 @@ public class IMChattingHelper implements
         if (DateUtil.checkIsInNoDisturbPeriod()) {
             return false;
         }
-        // Unlike showNotification, this path does not check for a null setting, so every notified
-        // session is expected to have a stored RXUserSetting.
+        // Like showNotification, a session without a stored RXUserSetting allows the notification.
         RXUserSetting userSetting = DBRXUserSettingTools.getInstance().getUserSetting(sessionId);
-        boolean openNotice = userSetting.getNewMsgNotification();
+        boolean openNotice = userSetting == null || userSetting.getNewMsgNotification();
         return openNotice;
     }
 
@@ -1070,6 +1075,7 @@ public class IMChattingHelper implements
         msg.setTo(conversationId);
         msg.setSessionId(conversationId);
         UserData userData = UserData.getInstance();
+        userData.clear();
         if (msg.getUserData() != null) {
             userData.setUserData(msg.getUserData());
         }
