@@ -119,6 +119,10 @@ public class FileDownLoadActivity extends ECSuperActivity implements View.OnClic
                 public void onDownloadMessageComplete(ECError st, ECMessage msg) {
                     progressDeterminate.setVisibility(View.GONE);
                     downloadRemindTips.setVisibility(View.GONE);
+                    if (st.errorCode != 200) {
+                        downloadBtn.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     openBtn.setVisibility(View.VISIBLE);
                     // Stores the local path in the message table so later clicks find the file and
                     // open it directly.
