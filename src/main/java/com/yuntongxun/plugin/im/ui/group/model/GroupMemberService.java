@@ -354,6 +354,9 @@ public class GroupMemberService {
     static void inviteMembers(String groupId, String declared, ECGroupManager.InvitationMode groupManager,
                               String[] ids, ECGroupManager.OnInviteJoinGroupListener onInviteJoinGroupListener) {
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            return;
+        }
         getInstance().mGroupManager.inviteJoinGroup(groupId, declared,
                 ids, groupManager, onInviteJoinGroupListener);
     }
@@ -364,6 +367,9 @@ public class GroupMemberService {
     static void inviteMembers(String groupId, String declared, int groupManager,
                               String[] ids, ECGroupManager.OnInviteJoinGroupListener onInviteJoinGroupListener) {
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            return;
+        }
         getInstance().mGroupManager.inviteJoinGroup(groupId, declared,
                 ids, groupManager, onInviteJoinGroupListener);
     }
@@ -374,6 +380,9 @@ public class GroupMemberService {
     public static void removerMember(final String groupId, final String member) {
         final GroupMemberService instance = getInstance();
         getGroupManager();
+        if (instance.mGroupManager == null) {
+            return;
+        }
         instance.mGroupManager.deleteGroupMember(groupId, member, new ECGroupManager.OnDeleteGroupMembersListener() {
             @Override
             public void onDeleteGroupMembersComplete(ECError error, String groupId, String member) {
@@ -393,6 +402,9 @@ public class GroupMemberService {
     public static void removerMember(final ECGroupMember member) {
         final GroupMemberService instance = getInstance();
         getGroupManager();
+        if (instance.mGroupManager == null) {
+            return;
+        }
         instance.mGroupManager.deleteGroupMember(member.getBelong(), member.getVoipAccount(), new ECGroupManager.OnDeleteGroupMembersListener() {
             @Override
             public void onDeleteGroupMembersComplete(ECError error, String groupId, String memberId) {
@@ -417,6 +429,9 @@ public class GroupMemberService {
     public static void queryGroupMemberCard(final String groupId, String member) {
         getGroupManager();
         final GroupMemberService instance = getInstance();
+        if (instance.mGroupManager == null) {
+            return;
+        }
         instance.mGroupManager.queryMemberCard(member, groupId, new ECGroupManager.OnQueryMemberCardListener() {
 
             @Override
