@@ -200,8 +200,12 @@ public class GroupService {
 
 
     public static void disGroup(final String groupId) {
-        // Unlike syncGroup and syncGroupInfo, the result is not checked for null before use.
+        // As in syncGroup and syncGroupInfo, the result is checked for null before use.
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            LogUtil.e(TAG, "SDK not ready");
+            return;
+        }
         getInstance().mGroupManager.deleteGroup(groupId, new ECGroupManager.OnDeleteGroupListener() {
             @Override
             public void onDeleteGroupComplete(ECError error, String groupid) {
@@ -226,6 +230,10 @@ public class GroupService {
 
     public static void quitGroup(final String groupId) {
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            LogUtil.e(TAG, "SDK not ready");
+            return;
+        }
         getInstance().mGroupManager.quitGroup(groupId, new ECGroupManager.OnQuitGroupListener() {
             @Override
             public void onQuitGroupComplete(ECError error, String groupId) {
@@ -250,6 +258,10 @@ public class GroupService {
 
     public static void modifyGroup(final ECGroup group, final int mode) {
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            LogUtil.e(TAG, "SDK not ready");
+            return;
+        }
         getInstance().mGroupManager.modifyGroup(group, new ECGroupManager.OnModifyGroupListener() {
 
             @Override
@@ -266,8 +278,8 @@ public class GroupService {
                     getInstance().notifyGroupInfo(groupinfo.getGroupId());
                     return;
                 }
-                ToastUtil.showMessage(SDKCoreHelper.getContext().getString(R.string.ytx_modify_group_info_success));
-                onErrorCallback(error.errorCode, SDKCoreHelper.getContext().getString(R.string.ytx_modify_group_info_success));
+                ToastUtil.showMessage("修改群组信息失败");
+                onErrorCallback(error.errorCode, "修改群组信息失败");
             }
         });
     }
@@ -281,6 +293,10 @@ public class GroupService {
 
     public static void setGroupMessageOption(final ECGroupOption option) {
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            LogUtil.e(TAG, "SDK not ready");
+            return;
+        }
         getInstance().mGroupManager.setGroupMessageOption(option, new ECGroupManager.OnSetGroupMessageOptionListener() {
 
             @Override
@@ -306,6 +322,10 @@ public class GroupService {
      */
     public static void setGroupMessageOption(final ECGroupOption option, final GroupOptionCallback listener) {
         getGroupManager();
+        if (getInstance().mGroupManager == null) {
+            LogUtil.e(TAG, "SDK not ready");
+            return;
+        }
         getInstance().mGroupManager.setGroupMessageOption(option, new ECGroupManager.OnSetGroupMessageOptionListener() {
             @Override
             public void onSetGroupMessageOptionComplete(ECError error, String groupId) {
