@@ -230,13 +230,12 @@ public class MessageHistoryActivity extends BaseECSuperActivity<IHistoryView, IM
             LogUtil.d(TAG, "[onLoadComplete] messageHistroyList " + restList.size());
             if (messageHistroyList.size() > 0) {
                 // After the reverse, index 0 is the oldest message, which becomes the cursor for
-                // the next page. An empty result clears the cursor, so the next load starts again
-                // from the newest.
+                // the next page. An empty result keeps the cursor at the message already on top.
                 mLastTime = DateUtil.getDateFormat(messageHistroyList.get(0).getMsgTime(), sdf);
                 LogUtil.e(TAG, "pre time " + mLastTime);
                 LogUtil.e(TAG, "last time " + DateUtil.getDateFormat(messageHistroyList.get(messageHistroyList.size() - 1).getMsgTime(), sdf));
             } else {
-                mLastTime = null;
+                mLastTime = DateUtil.getDateFormat(mAdapter.getItem(0).getMsgTime(), sdf);
             }
             LogUtil.d(TAG, "[onLoadComplete] msgID flag is " + mLastTime);
             mAdapter.insertDataArrays(messageHistroyList);
