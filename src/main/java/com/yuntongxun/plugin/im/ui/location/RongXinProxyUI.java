@@ -309,6 +309,7 @@ public class RongXinProxyUI extends MapActivity implements TencentLocationListen
                     case MotionEvent.ACTION_DOWN: {
                         LogUtil.d(TAG, "newpoi action down " + event.getRawY());
                         mRawY = event.getRawY();
+                        smart = 0;
                         mMapAnimation = false;
                         return false;
                     }
@@ -316,7 +317,7 @@ public class RongXinProxyUI extends MapActivity implements TencentLocationListen
                         break;
                     case MotionEvent.ACTION_MOVE: {
                         // Once a direction has been chosen (smart not 0) later moves are ignored
-                        // until the finger stays within 20 dip of the down point again.
+                        // until the next down resets it.
                         if (mOnAnimationEnd && smart != 0) {
                             break;
                         }
