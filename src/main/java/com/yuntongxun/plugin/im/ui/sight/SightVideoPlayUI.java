@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.yuntongxun.plugin.common.common.dialog.ECAlertDialog;
@@ -350,6 +351,9 @@ public class SightVideoPlayUI extends RongXinFragmentActivity implements IMChatt
             mPlayImageView.performClick();
         } else {
             LogUtil.d(TAG, "下载失败，请稍后重试");
+            mSectorProgressView.setVisibility(View.GONE);
+            mPlayImageView.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
