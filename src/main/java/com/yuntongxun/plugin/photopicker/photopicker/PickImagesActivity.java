@@ -249,11 +249,12 @@ public class PickImagesActivity extends BaseECSuperActivity implements ViewPager
         }
 
         /**
-         * Views are never removed from the container, so every page instantiated stays attached
-         * for the life of the pager.
+         * Views are removed from the container once the pager drops them from its offscreen
+         * range.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
