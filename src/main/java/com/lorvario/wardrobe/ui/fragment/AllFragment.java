@@ -371,6 +371,7 @@ public class AllFragment extends BaseFragment implements OnItemClickListener, Ch
                         recyclerView.refreshComplete(0);
                     }
                 } catch (Exception e) {
+                    recyclerView.refreshComplete(0);
                 }
             }
 
@@ -467,7 +468,7 @@ public class AllFragment extends BaseFragment implements OnItemClickListener, Ch
             Net.getBrand(config.getKeySsessionId(), new Callback<BaseResponse<List<BrandList>>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<List<BrandList>>> call, Response<BaseResponse<List<BrandList>>> response) {
-                    if (response.body().code == 200) {
+                    if (response.body() != null && response.body().code == 200 && response.body().data != null) {
                         brandList = response.body().data;
                         showScreeningDialog();
                     }
