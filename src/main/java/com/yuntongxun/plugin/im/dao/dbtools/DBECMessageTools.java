@@ -241,7 +241,11 @@ public class DBECMessageTools extends DaoHelper<ECMessage>{
         String type = UserData.getInstance().getResultByKey(datail.getUserData(),
                 "com.yuntongxun.rongxin.message_type");
         if(TextUtils.isEmpty(type)) return null;
-        return  UserData.messagType.valueOf(UserData.messagType.class, type);
+        try {
+            return  UserData.messagType.valueOf(UserData.messagType.class, type);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
     
     public Cursor queryIMessageCursor(long sid, int pagesize) {
@@ -449,11 +453,15 @@ public class DBECMessageTools extends DaoHelper<ECMessage>{
         if (!TextUtils.isEmpty(value)) {
             UserData.messagType typetemp;
             // "VIDEOTOVOICE" is matched directly. Any other non-empty value goes through valueOf,
-            // which throws on an unknown name.
+            // and an unknown name is no special text.
             if (value.equals("VIDEOTOVOICE")) {
                 typetemp = UserData.messagType.VIDEOTOVOICE;
             } else {
-                typetemp = UserData.messagType.valueOf(UserData.messagType.class, value);
+                try {
+                    typetemp = UserData.messagType.valueOf(UserData.messagType.class, value);
+                } catch (IllegalArgumentException e) {
+                    typetemp = null;
+                }
             }
             if (typetemp == UserData.messagType.VIDEOTOVOICE)
                 flag = true;
