@@ -2,6 +2,7 @@ package com.lorvario.wardrobe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,6 +222,20 @@ public class HomeTest extends JobTest {
         click(main, "品牌馆");
         ChooseActivity search = follow(main, ChooseActivity.class);
         assertEquals(3, ((CustomViewPager) search.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aCityChosenOnTheSearchScreenGivesItsDistrictsToTheAreaFilter() throws Exception {
+        Activity main = home("13800000001");
+        tap(main.findViewById(R.id.layout_search));
+        ChooseActivity search = follow(main, ChooseActivity.class);
+        tap(search.findViewById(R.id.text_addr));
+        ChooseCityActivity city = follow(search, ChooseCityActivity.class);
+        waitFor(() -> view(city, "北京市") != null);
+        click(city, "北京市");
+        tap(search.findViewById(R.id.layout_area));
+        View areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(view(areas, "朝阳区"));
     }
 
     @Test

@@ -288,7 +288,12 @@ public class MineJobsTest extends JobTest {
         login(PHONE);
         for (Class<? extends Activity> screen : new Class[]{AddCircleActivity.class, AttentionStoresActivity.class, LocationAddrActivity.class}) {
             Activity a = Robolectric.buildActivity(screen).setup().get();
-            waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() > 0);
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            waitFor(() -> list.getChildCount() > 0);
+            if (a instanceof AttentionStoresActivity) {
+                list.getChildAt(list.getChildCount() - 1).performClick();
+                assertEquals(GoodsInfoActivity.class.getName(), started(a).getComponent().getClassName());
+            }
         }
     }
 }

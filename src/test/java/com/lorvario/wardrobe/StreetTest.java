@@ -135,6 +135,9 @@ public class StreetTest extends JobTest {
         assertEquals(1, colours.getChildCount()); // M has no black in stock
         label(colours, "白").performClick();
         assertEquals("M　白", text(goods, R.id.text_specifications));
+        // another size drops the colour from the label too
+        label(sizes, "L").performClick();
+        assertEquals("L", text(goods, R.id.text_specifications));
         goods.findViewById(R.id.text_like).performClick();
         waitFor(() -> !ask((Reply<GoodsInfo> r) -> Net.getGoodsInfoBygoodsId(session(), "g1", r)).isLove);
     }
