@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The circle tab, the message tab and friends (J28-J34), run from the app's start as user u1. */
+/** The circle tab, the message tab and friends, run from the app's start as user u1. */
 public class CircleMessageFriendsTest extends JobTest {
 
     private FragmentActivity main;
@@ -97,7 +97,7 @@ public class CircleMessageFriendsTest extends JobTest {
     }
 
     @Test
-    public void j28CircleTabSwitchesItsPagesAndItsMenuOpensPublishAndFriends() throws Exception {
+    public void circleTabSwitchesItsPagesAndItsMenuOpensPublishAndFriends() throws Exception {
         View circle = tab(R.id.main_circle);
         click(circle.findViewById(R.id.tab_stores_dynamic));
         assertEquals(2, ((ViewPager) circle.findViewById(R.id.viewpager)).getCurrentItem());
@@ -111,7 +111,7 @@ public class CircleMessageFriendsTest extends JobTest {
 
     /** No call gives the user's posts, so the list is empty; a post row (as the adapter binds one) opens its comments. */
     @Test
-    public void j29MyCirclePostOpensItsCommentsAndANicknameOpensTheReplyBox() throws Exception {
+    public void myCirclePostOpensItsCommentsAndANicknameOpensTheReplyBox() throws Exception {
         click(tab(R.id.main_mine).findViewById(R.id.layout_mycircle));
         Activity mine = follow(main, MyCircleDynamicActivity.class);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.empt_dess).getVisibility());
@@ -131,7 +131,7 @@ public class CircleMessageFriendsTest extends JobTest {
     }
 
     @Test
-    public void j30AMessageFromAnotherAccountRaisesTheUnreadBadge() throws Exception {
+    public void aMessageFromAnotherAccountRaisesTheUnreadBadge() throws Exception {
         tab(R.id.main_message);
         waitFor(() -> ECDevice.getECChatManager() != null);
         ECDevice.login(new ECInitParams("13800000002", BaseApplication.APP_ID, BaseApplication.APP_KEY), null, null);
@@ -146,7 +146,7 @@ public class CircleMessageFriendsTest extends JobTest {
     }
 
     @Test
-    public void j31FriendsOpenAChatAndTheStoresTabListsFriendStores() throws Exception {
+    public void friendsOpenAChatAndTheStoresTabListsFriendStores() throws Exception {
         click(tab(R.id.main_message).findViewById(R.id.image_friend));
         FriendListActivity friends = follow(main, FriendListActivity.class);
         click(row(friends, "陈阿杰"));
@@ -156,7 +156,7 @@ public class CircleMessageFriendsTest extends JobTest {
     }
 
     @Test
-    public void j32AcceptingAFriendRequestMarksItAdded() throws Exception {
+    public void acceptingAFriendRequestMarksItAdded() throws Exception {
         click(tab(R.id.main_message).findViewById(R.id.image_friend));
         FriendListActivity friends = follow(main, FriendListActivity.class);
         click(friends.findViewById(R.id.new_friends));
@@ -166,7 +166,7 @@ public class CircleMessageFriendsTest extends JobTest {
     }
 
     @Test
-    public void j33FindAUserAndSendARequestButAnEmptySearchSendsNothing() throws Exception {
+    public void findAUserAndSendARequestButAnEmptySearchSendsNothing() throws Exception {
         click(tab(R.id.main_message).findViewById(R.id.img_add));
         clickPopup(R.id.pop_add_friend);
         AddFriendActivity add = follow(main, AddFriendActivity.class);
@@ -182,7 +182,7 @@ public class CircleMessageFriendsTest extends JobTest {
     }
 
     @Test
-    public void j34NearbyPeopleChatWithAFriendAndRequestAStranger() throws Exception {
+    public void nearbyPeopleChatWithAFriendAndRequestAStranger() throws Exception {
         click(tab(R.id.main_message).findViewById(R.id.img_add));
         clickPopup(R.id.pop_nearby_friend);
         NearbyAddFriendActivity nearby = follow(main, NearbyAddFriendActivity.class);

@@ -55,7 +55,7 @@ import java.util.function.Consumer;
 import retrofit2.Callback;
 import stubs.backend.BackendServer;
 
-/** Start, login and the home tab (J2-J8, J10-J14), each from the app's start. */
+/** Start, login and the home tab, each from the app's start. */
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class HomeTest extends JobTest {
 

@@ -48,9 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The IM jobs from the app's start on the ecsdk stand-in: login and database (J9), the message
- * tab's conversation list (J30), 1:1 chat (J46), a store's staff group (J47) and the list's
- * actions (J58). Other accounts log in to the stand-in as if on other phones.
+ * The IM jobs from the app's start on the ecsdk stand-in: login and database, the message tab's
+ * conversation list, 1:1 chat, a store's staff group and the list's actions. Other accounts log in to the stand-in as if on other phones.
  */
 public class ImJobsTest extends JobTest {
     static final String ME = "13800000001", PEER = "13800000002";
@@ -138,7 +137,7 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void j9TheAppLogsInToImWithThePhoneAndLogsInAgainWhenKickedOff() throws Exception {
+    public void theAppLogsInToImWithThePhoneAndLogsInAgainWhenKickedOff() throws Exception {
         FragmentActivity main = start();
         assertEquals(ME, AppMgr.getUserId());
         assertTrue(main.getDatabasePath("rx_" + ME + ".db").exists());
@@ -148,7 +147,7 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void j30IncomingMessageShowsInTheListWithTheUnreadBadgesUntilRead() throws Exception {
+    public void incomingMessageShowsInTheListWithTheUnreadBadgesUntilRead() throws Exception {
         FragmentActivity main = messageTab();
         ListView lv = conversations(main);
         peer(PEER);
@@ -163,7 +162,7 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void j46OneToOneChatShowsTheMessageRefusesAnEmptyTextAndSendsTypingStateAndText() throws Exception {
+    public void oneToOneChatShowsTheMessageRefusesAnEmptyTextAndSendsTypingStateAndText() throws Exception {
         FragmentActivity main = messageTab();
         List<ECMessage> got = peer(PEER);
         say(PEER, ME, "在吗");
@@ -186,7 +185,7 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void j47StoreChatButtonMakesAGroupWithTheStaff() throws Exception {
+    public void storeChatButtonMakesAGroupWithTheStaff() throws Exception {
         FragmentActivity main = start();
         String staff = "wardrobe-shop#13900000011";
         List<ECMessage> got = peer(staff);
@@ -218,7 +217,7 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void j58SearchMuteAndDeleteInTheConversationList() throws Exception {
+    public void searchMuteAndDeleteInTheConversationList() throws Exception {
         FragmentActivity main = messageTab();
         peer(PEER);
         String[] gid = new String[1];

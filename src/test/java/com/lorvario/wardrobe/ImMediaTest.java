@@ -101,7 +101,7 @@ import java.util.stream.Collectors;
 import stubs.imrest.ImRestServer;
 
 /**
- * The IM plugin's media, group, link and image jobs (J48-J57, J59, J60), from the app's start:
+ * The IM plugin's media, group, link and image jobs, from the app's start:
  * u1 opens a chat from the friend list (u2) or from a followed store's page (a group with its
  * staff); other accounts log in to the ecsdk stand-in as on other devices.
  */

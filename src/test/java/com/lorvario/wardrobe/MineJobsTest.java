@@ -40,7 +40,7 @@ import java.nio.file.Files;
 
 import stubs.backend.BackendServer;
 
-/** The mine tab's jobs (J35-J42), order confirm and payment (J43, J44) and the screens started by intent (J45). */
+/** The mine tab's jobs, order confirm and payment, and the screens started by intent. */
 public class MineJobsTest extends JobTest {
     private static final String PHONE = "13800000001";
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Search (J24-J27), from the home tab's search entry and the recommend page's section headers. */
+/** Search, from the home tab's search entry and the recommend page's section headers. */
 public class SearchJobsTest extends JobTest {
 
     @Test

@@ -25,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (J1), also the README's start command: the launcher of the manifest opens; with
- * no session it sends the user to the login screen (the start of J2). Prints the texts each screen
+ * The app's start, also the README's start command: the launcher of the manifest opens; with no
+ * session it sends the user to the login screen. Prints the texts each screen
  * shows and saves a picture of it under target/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

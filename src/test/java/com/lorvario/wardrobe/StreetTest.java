@@ -39,8 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, jobs J15-J23 from the app's start: the nearby street tab, a street circle, a store and
- * its goods. A tall screen lets the lists lay out all their rows.
+ * The jobs from the app's start of the nearby street tab, a street circle, a store and its goods. A tall screen lets the lists lay out all their rows.
  */
 @Config(qualifiers = "h2000dp")
 public class StreetTest extends JobTest {
