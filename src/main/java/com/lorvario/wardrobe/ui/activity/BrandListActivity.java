@@ -150,13 +150,13 @@ public class BrandListActivity extends BaseActivity implements AttentionLinstene
 
     @Override
     public void onAttention(View view, int position) {
-        ((StoreData) adapter.getDataList().get(position)).follow = true;
+        adapter.getDataList().get(position).follow = true;
         adapter.notifyItemChanged(position);
     }
 
     @Override
     public void noAttention(View view, int position) {
-        ((StoreData) adapter.getDataList().get(position)).follow = false;
+        adapter.getDataList().get(position).follow = false;
         adapter.notifyItemChanged(position);
     }
 

@@ -78,7 +78,7 @@ public class FloderAdapter extends BaseAdapter {
             // resource ID.
             viewHolder.photoNumTV.setText(photoDirectory.getPhotos().size() + "");
             Glide.with(mContext)
-                    .load(((Photo) photoDirectory.getPhotos().get(0)).getPath())
+                    .load(photoDirectory.getPhotos().get(0).getPath())
                     .dontAnimate()
                     .thumbnail(0.1f)
                     .into(viewHolder.photoIV);

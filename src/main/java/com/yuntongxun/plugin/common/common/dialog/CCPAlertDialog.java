@@ -56,7 +56,7 @@ public class CCPAlertDialog extends Dialog implements  DialogInterface {
 		mMessageContent = (TextView)mRootView.findViewById(R.id.ccp_alert_msg_content);
 		mTitleIcon= (ImageView)mRootView.findViewById(R.id.ccp_alert_title_icon);
 		mMessageIcon = (ImageView)mRootView.findViewById(R.id.ccp_alert_msg_icon);
-		mTitleLayout = (View)mRootView.findViewById(R.id.ccp_alert_title_area);
+		mTitleLayout = mRootView.findViewById(R.id.ccp_alert_title_area);
 		mMessageLayout = (LinearLayout) mRootView.findViewById(R.id.ccp_alert_msg_area);
 		mBottomViewGroup = (ViewGroup)mRootView.findViewById(R.id.ccp_alert_bottom_view);
 		mBottomContainer = mRootView.findViewById(R.id.ccp_alert_bottom_view);

@@ -167,7 +167,6 @@ public class ChattingListClickListener<T extends MessagePageAble> implements Vie
                     // 标记为已读
                     IMChattingHelper.readMessage(iMessage);
                     ECVideoMessageBody videoBody = (ECVideoMessageBody) iMessage.getBody();
-                    ((ECVideoMessageBody) iMessage.getBody()).getLocalUrl();
                     // A received video with no usable local file, missing or zero bytes, goes to
                     // the player instead of the gallery.
                     if (iMessage.getDirection() == ECMessage.Direction.RECEIVE) {

@@ -89,9 +89,6 @@ public class ChattingListLongClickListener implements View.OnLongClickListener {
                         && !UserData.messagType.FriendCardMsg.toString().equals(messageType)
                         && TextUtils.isEmpty(emojiPath)) {
                     items.add(mContext.getString(R.string.app_copy));
-                } else if (item.getType() != ECMessage.Type.IMAGE) {
-                    item.getType();
-                    ECMessage.Type type1 = ECMessage.Type.RICH_TEXT;
                 }
                 if (TextUtil.isEmpty(messageType) && item.getDirection() == ECMessage.Direction.SEND && (item.getMsgStatus() == ECMessage.MessageStatus.SUCCESS
                         || item.getMsgStatus() == ECMessage.MessageStatus.READ)) {

@@ -220,7 +220,7 @@ public class ECImageGralleryPagerActivity extends ECSuperActivity {
     private void initViews() {
         mPager = (HackyViewPager)findViewById(R.id.pager);
         indicator = (TextView)findViewById(R.id.indicator);
-        ivSave = (View) findViewById(R.id.imagebrower_iv_save);
+        ivSave = findViewById(R.id.imagebrower_iv_save);
         mPreviewHolder = (ImageView) findViewById(R.id.ytx_preview_holder);
         mPageControlView = findViewById(R.id.imagebrower_layout_pagelayout);
         mPageRootView = findViewById(R.id.ytx_page_root);

@@ -53,7 +53,7 @@ public class MultiTalkSelectContactUI extends ECSuperActivity implements View.On
             if (mAdapter == null) {
                 return;
             }
-            ECGroupMember member = (ECGroupMember) mAdapter.getItem(position);
+            ECGroupMember member = mAdapter.getItem(position);
             if (member == null) {
                 return;
             }
@@ -261,7 +261,7 @@ public class MultiTalkSelectContactUI extends ECSuperActivity implements View.On
                 holder = (ViewHolder) view.getTag();
             }
 
-            ECGroupMember member = (ECGroupMember) getItem(i);
+            ECGroupMember member = getItem(i);
             if (member == null) {
                 return view;
             }

@@ -666,7 +666,7 @@ public class GroupInfoActivity extends BaseECSuperActivity implements View.OnCli
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            final ECGroupMember item = (ECGroupMember) headAdapter.getItem(position);
+            final ECGroupMember item = headAdapter.getItem(position);
             // The owner cannot be muted or removed, so a long press on the owner does nothing. In
             // the dialog, item 0 toggles mute and item 1 removes the member.
             if (item.getVoipAccount().equals(mGroup.getOwner())) {

@@ -2070,9 +2070,9 @@ public class ChattingFragment extends CCPFragment<IChattingView, ChattingPresent
             // Paths ending in ".gif" take a separate path so the image info is built as a GIF
             // rather than a converted still.
             if (path.endsWith(".gif")) {
-                result = DBRXImgInfoTools.getInstance().createGIFImgInfo((String) params[0]);
+                result = DBRXImgInfoTools.getInstance().createGIFImgInfo(path);
             } else {
-                result = DBRXImgInfoTools.getInstance().createImgInfo((String) params[0]);
+                result = DBRXImgInfoTools.getInstance().createImgInfo(path);
             }
             return result;
         }

@@ -330,7 +330,7 @@ public class ConversationListFragment extends UITabFragment implements CCPListAd
                 if ((mAdapter.getItem(positionX) == null)) {
                     return false;
                 }
-                final RXConversation obj = (RXConversation) mAdapter.getItem(positionX);
+                final RXConversation obj = mAdapter.getItem(positionX);
                 final String[] items = buildMenu(obj);
 
                 ECListDialog dialog = new ECListDialog(getActivity(), items);
