@@ -439,7 +439,7 @@ public class StoresActivity extends BaseActivity implements OnItemClickListener,
                             List<GoodsInfo> tempList = response.body().data.list;
                             // The value passed is the page size of 10 rather than the number of
                             // items received; 0 is passed on a non-200 code or on failure.
-                            recyclerView.refreshComplete(10);
+                            recyclerView.refreshComplete(REQUEST_COUNT);
                             adapter.addAll(tempList);
                             // Kept for its totalPage, which onLoadMore compares with pagNum before
                             // asking for another page.

@@ -145,7 +145,7 @@ public class StoresOrderActivity extends BaseActivity implements OnRecyclerViewI
                     }
                     adapter.addAll(response.body().data.list);
                     // Always reports 10 loaded items, whatever the size of the returned page.
-                    recyclerView.refreshComplete(10);
+                    recyclerView.refreshComplete(REQUEST_COUNT);
                 } else {
                     recyclerView.refreshComplete(0);
                 }

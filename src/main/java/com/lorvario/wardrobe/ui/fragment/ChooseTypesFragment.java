@@ -164,15 +164,15 @@ public class ChooseTypesFragment extends BaseFragment implements AttentionLinste
                         }
                         totalPage = response.body().data.totalPage;
                         addItems(response.body().data.list);
-                        recyclerView.refreshComplete(10);
+                        recyclerView.refreshComplete(REQUEST_COUNT);
                         listener.hasData();
                     }else if(response.body().code ==401){
-                        recyclerView.refreshComplete(10);
+                        recyclerView.refreshComplete(REQUEST_COUNT);
                         ((MainActivity)getActivity()).userLogout();
                         getActivity().finish();
                         IntentUtil.qStartActivity(getActivity(), RegisterActivity.class);
                     }else{
-                        recyclerView.refreshComplete(10);
+                        recyclerView.refreshComplete(REQUEST_COUNT);
                     }
 
                 }else{

@@ -146,7 +146,7 @@ public class ChooseTypesFragment2 extends BaseFragment implements AttentionLinst
                     totalPage = response.body().data.totalPage;
                     addItems(response.body().data.list);
                     // The listener is never told of success here, only of DISCOUNT emptiness.
-                    recyclerView.refreshComplete(10);
+                    recyclerView.refreshComplete(REQUEST_COUNT);
 
                 }else{
                     recyclerView.refreshComplete(0);

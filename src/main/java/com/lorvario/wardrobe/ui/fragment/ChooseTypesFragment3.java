@@ -152,7 +152,7 @@ public class ChooseTypesFragment3 extends BaseFragment implements OnItemClickLis
                         totalPage = response.body().data.totalPage;
                         addItems(response.body().data.list);
                     }
-                    recyclerView.refreshComplete(10);
+                    recyclerView.refreshComplete(REQUEST_COUNT);
 
                 }else{
                     recyclerView.refreshComplete(0);
