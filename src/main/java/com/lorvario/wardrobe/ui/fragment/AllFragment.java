@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -320,7 +321,7 @@ public class AllFragment extends BaseFragment implements OnItemClickListener, Ch
         choiceDialog.setCanceledOnTouchOutside(true);//点击弹框外关闭弹窗
         // -1 is MATCH_PARENT for the height; the width comes from a screen-based helper, and
         // gravity pins the dialog to the right edge.
-        choiceDialog.getWindow().setLayout(Utils.getmatchCallScreen8(getActivity()), -1);
+        choiceDialog.getWindow().setLayout(Utils.getmatchCallScreen8(getActivity()), ViewGroup.LayoutParams.MATCH_PARENT);
         choiceDialog.getWindow().setGravity(Gravity.RIGHT);
         choiceDialog.show();
         // Resets the arrow for every way the dialog closes, including a touch outside it.

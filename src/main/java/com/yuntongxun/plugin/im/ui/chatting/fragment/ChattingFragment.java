@@ -270,7 +270,7 @@ public class ChattingFragment extends CCPFragment<IChattingView, ChattingPresent
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(-1, -1) : layoutParams);
+        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : layoutParams);
         return view;
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -194,7 +195,7 @@ public class ImageRowViewHolder extends BaseHolder<View> {
     protected void onLayoutParamsInset(int width, int height) {
         // This first sets FrameLayout wrap_content params and then overwrites them with
         // LinearLayout params of the computed size. Only the second call stays in effect.
-        chattingContentIv.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        chattingContentIv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         chattingContentIv.setLayoutParams(params);
     }
