@@ -160,42 +160,41 @@ public class ImagePreviewAnimation {
                 // X轴方向拉伸比例大于Y轴方向拉伸比例
                 startScale = startScaleX * scalingFactor;
                 float startHeight = startScale * viewHeight;
-                float f = startHeight - mThumbnailHeight * scalingFactor;
-                mTopDelta -= f / 2;
+                float extraHeight = startHeight - mThumbnailHeight * scalingFactor;
+                mTopDelta -= extraHeight / 2;
             } else {
                 // Y轴方向拉伸比例大于X轴方向拉伸比例
                 startScale = startScaleY * scalingFactor;
                 float startWidth = startScale * viewWidth;
-                float i = mThumbnailWidth * scalingFactor;
-                float f = startWidth - i;
-                mLeftDelta -= f / 2.0F;
+                float extraWidth = startWidth - mThumbnailWidth * scalingFactor;
+                mLeftDelta -= extraWidth / 2.0F;
                 // 图片高度小于视图高度
                 if (mViewHeight != 0 && mViewHeight < viewHeight) {
                     float startHeight = viewHeight * startScale;
                     float startThumbnailHeight = mThumbnailHeight * scalingFactor;
-                    float f1 = startHeight - startThumbnailHeight;
-                    mTopDelta -= f1 / 2.0F;
+                    float extraHeight = startHeight - startThumbnailHeight;
+                    mTopDelta -= extraHeight / 2.0F;
                 }
             }
             // This re-centres the enlarged start rectangle. For example, a factor of 1.1 on a
             // 100-high thumbnail moves it up by 5. Half of outScreenSize at start scale is also
             // taken off.
-            float f2 = scalingFactor - 1.0F;
-            float ccc = mTopDelta - f2 * mThumbnailHeight / 2.0F;
-            float centerY = ccc - outScreenSize * startScale / 2.0F;
+            float growth = scalingFactor - 1.0F;
+            float grownTop = mTopDelta - growth * mThumbnailHeight / 2.0F;
+            float centerY = grownTop - outScreenSize * startScale / 2.0F;
             mTopDelta = (int) centerY;
 
-            mLeftDelta -= f2 * mThumbnailWidth / 2.0F;
+            mLeftDelta -= growth * mThumbnailWidth / 2.0F;
 
             // A thumbnail above or below the image's vertical band gets the 1.1 growth removed on
             // that side, so it is not pushed further off.
             if (mViewHeight != 0 && mThumbnailTop < (viewHeight - mViewHeight) / 2) {
                 // 修正顶部偏移
-                float inc = f2 * mThumbnailHeight/ 2.0F;
+                float inc = growth * mThumbnailHeight/ 2.0F;
                 mTopDelta += inc;
             } else if (mViewHeight != 0 && mThumbnailTop + mThumbnailHeight > (mViewHeight + viewHeight) / 2) {
                 // 修正底部偏移
-                float inc = f2 * mThumbnailHeight/ 2.0F;
+                float inc = growth * mThumbnailHeight/ 2.0F;
                 mTopDelta -= inc;
             }
 
@@ -311,38 +310,35 @@ public class ImagePreviewAnimation {
                             // The centre of the clip is the horizontal midpoint of the visible
                             // rect. Vertically it is half the visible height plus the off-screen
                             // part.
-                            int costWidth = (globalVisibleRect.right + globalVisibleRect.left) / 2;
-                            int costHeight = (globalVisibleRect.bottom - globalVisibleRect.top + outScreenSize) / 2;
-                            float v = (mViewWidth - mThumbnailWidth);
-                            float width = v * (1.0F - interpolatedTime) + mThumbnailWidth;
+                            int centerX = (globalVisibleRect.right + globalVisibleRect.left) / 2;
+                            int centerY = (globalVisibleRect.bottom - globalVisibleRect.top + outScreenSize) / 2;
+                            float extraWidth = (mViewWidth - mThumbnailWidth);
+                            float width = extraWidth * (1.0F - interpolatedTime) + mThumbnailWidth;
                             float scale = 1.0F - (1.0F - startScale) * interpolatedTime;
                             int tmpWidth = (int) (width / scale);
-                            float f = mViewHeight - mThumbnailHeight;
-                            float v1 = f * (1.0F - interpolatedTime) + mThumbnailHeight;
-                            float scale1 = 1.0F - (1.0F - startScale) * interpolatedTime;
-                            int tmpHeight = (int) (v1 / scale1);
+                            float extraHeight = mViewHeight - mThumbnailHeight;
+                            float height = extraHeight * (1.0F - interpolatedTime) + mThumbnailHeight;
+                            int tmpHeight = (int) (height / scale);
 
                             if (endScalingFactor != 1.0F) {
-                                costWidth = (globalVisibleRect.right + globalVisibleRect.left) / 2;
-                                costHeight = exitHeight + (int) (mViewHeight / 2 / endScalingFactor);
-                                float f1 = mViewWidth / endScalingFactor - mThumbnailWidth;
-                                float v2 = f1 * (1.0F - interpolatedTime) + mThumbnailWidth;
-                                float scale2 = 1.0F - (1.0F - startScale) * interpolatedTime;
-                                tmpWidth = (int) (v2 / scale2);
-                                float f2 = mViewHeight / endScalingFactor - mThumbnailHeight;
-                                float v3 = f2 * (1.0F - interpolatedTime) + mThumbnailHeight;
-                                float scale3 = 1.0F - (1.0F - startScale) * interpolatedTime;
-                                tmpHeight = (int) (v3 / scale3);
+                                centerX = (globalVisibleRect.right + globalVisibleRect.left) / 2;
+                                centerY = exitHeight + (int) (mViewHeight / 2 / endScalingFactor);
+                                float endExtraWidth = mViewWidth / endScalingFactor - mThumbnailWidth;
+                                float endWidth = endExtraWidth * (1.0F - interpolatedTime) + mThumbnailWidth;
+                                tmpWidth = (int) (endWidth / scale);
+                                float endExtraHeight = mViewHeight / endScalingFactor - mThumbnailHeight;
+                                float endHeight = endExtraHeight * (1.0F - interpolatedTime) + mThumbnailHeight;
+                                tmpHeight = (int) (endHeight / scale);
                             }
-                            int i = costWidth - tmpWidth / 2;
+                            int clipLeft = centerX - tmpWidth / 2;
                             // Visible insets are phased in over time, also in unscaled units, so
                             // the clip ends trimmed to the visible area.
-                            left = (int) (i + visualLeft * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
-                            float v4 = outScreenSize * (1.0F - interpolatedTime);
-                            int i1 = costHeight - tmpHeight / 2;
-                            top = (int) (i1 - v4 / 2.0F + visualTop * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
-                            right = (int) (tmpWidth / 2  + costWidth - visualRight * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
-                            bottom = (int) (tmpHeight / 2  + costHeight - visualBottom * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
+                            left = (int) (clipLeft + visualLeft * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
+                            float outScreenPart = outScreenSize * (1.0F - interpolatedTime);
+                            int clipTop = centerY - tmpHeight / 2;
+                            top = (int) (clipTop - outScreenPart / 2.0F + visualTop * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
+                            right = (int) (tmpWidth / 2  + centerX - visualRight * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
+                            bottom = (int) (tmpHeight / 2  + centerY - visualBottom * interpolatedTime / ((1.0F - (1.0F - startScale) * interpolatedTime)));
 
                             // setClipBounds exists from API 18. On 18 to 20, a given back listener
                             // receives the bounds instead of the view being clipped there. Without
