@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment block; mCommentInfos is built from commentList by getCommentInfos.
+ * Comment block; mCommentInfos is built from commentList by buildCommentInfos.
  */
 public class Comment {
     /**
@@ -22,10 +22,9 @@ public class Comment {
     public List<CommentListTextView.CommentInfo> mCommentInfos;
 
     /**
-     * Despite its name, returns nothing: it replaces mCommentInfos with a new list, which stays
-     * empty when commentList is null or empty.
+     * Replaces mCommentInfos with a new list, which stays empty when commentList is null or empty.
      */
-    public void getCommentInfos() {
+    public void buildCommentInfos() {
         mCommentInfos = new ArrayList<>();
         if (commentList != null && commentList.size() > 0) {
             for (int i = 0; i < commentList.size(); i++) {

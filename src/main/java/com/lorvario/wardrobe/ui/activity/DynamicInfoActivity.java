@@ -102,7 +102,7 @@ public class DynamicInfoActivity extends BaseActivity implements CommentListener
             }
             comment.commentList = list1;
             // Called after commentList is assigned so the comment can work from its replies.
-            comment.getCommentInfos();
+            comment.buildCommentInfos();
             list.add(comment);
         }
         adapter.setDataList(list);
