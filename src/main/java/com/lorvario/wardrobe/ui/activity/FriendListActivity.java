@@ -42,8 +42,8 @@ public class FriendListActivity extends BaseActivity {
     @BindView(R.id.viewpager)
     CustomViewPager viewPager;
     private CustomFragmentPagerAdapter adapter;
-    private FriendFragment friendFragment1;
-    private FriendStoreFragment friendFragment2;
+    private FriendFragment friendFragment;
+    private FriendStoreFragment friendStoreFragment;
     private List<Fragment> fragments;
 
     /**
@@ -62,10 +62,10 @@ public class FriendListActivity extends BaseActivity {
         initSwipeBackFinish();//侧滑关闭
         title.setText(getResources().getString(R.string.friend_list));
         fragments = new ArrayList<Fragment>();
-        friendFragment1 = new FriendFragment();
-        friendFragment2 = new FriendStoreFragment();
-        fragments.add(friendFragment1);
-        fragments.add(friendFragment2);
+        friendFragment = new FriendFragment();
+        friendStoreFragment = new FriendStoreFragment();
+        fragments.add(friendFragment);
+        fragments.add(friendStoreFragment);
         adapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setNoScroll(false);

@@ -157,11 +157,11 @@ public abstract class CCPFragment<V, T extends BasePresenter<V>> extends Fragmen
     }
 
     public void onResume() {
-        long l1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         super.onResume();
         this.mBaseActivity.onResume();
-        long l2 = System.currentTimeMillis();
-        LogUtil.d(TAG, "KEVIN MMActivity onPause:" + (l2 - l1));
+        long end = System.currentTimeMillis();
+        LogUtil.d(TAG, "KEVIN MMActivity onPause:" + (end - start));
     }
 
     @Override
@@ -170,11 +170,11 @@ public abstract class CCPFragment<V, T extends BasePresenter<V>> extends Fragmen
     }
 
     public void onPause() {
-        long l1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         super.onPause();
         this.mBaseActivity.onPause();
-        long l2 = System.currentTimeMillis();
-        LogUtil.d(TAG, "KEVIN MMActivity onPause:" + (l2 - l1));
+        long end = System.currentTimeMillis();
+        LogUtil.d(TAG, "KEVIN MMActivity onPause:" + (end - start));
     }
 
     public final View findViewById(int id) {
