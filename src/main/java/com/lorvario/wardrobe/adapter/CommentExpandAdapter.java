@@ -61,13 +61,13 @@ public class CommentExpandAdapter extends ExpandableRecyclerAdapter<CommentItem>
     }
 
     /**
-     * View types other than 1000 all become child rows, so any new type needs its own case here.
+     * View types other than TYPE_HEADER all become child rows, so any new type needs its own case here.
      */
     @Override
     public ExpandableRecyclerAdapter<CommentItem>.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 1000 为标题项类型，其余为子项
         switch (viewType) {
-            case 1000:
+            case TYPE_HEADER:
                 return new CommentViewHolder(inflate(R.layout.item_comment, parent),recyclerView);
             default:
                 return new CommentChildViewHolder(inflate(R.layout.item_child_comment, parent));
@@ -78,7 +78,7 @@ public class CommentExpandAdapter extends ExpandableRecyclerAdapter<CommentItem>
     public void onBindViewHolder(ExpandableRecyclerAdapter.ViewHolder holder, int i) {
         // The switch must match onCreateViewHolder, or the casts below fail.
         switch (getItemViewType(i)) {
-            case 1000:
+            case TYPE_HEADER:
                 ((CommentViewHolder) holder).bind(i);
                 break;
             default:

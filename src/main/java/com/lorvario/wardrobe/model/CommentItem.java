@@ -6,18 +6,18 @@ public class CommentItem extends ExpandableRecyclerAdapter.ListItem {
     public String Text;
 
     /**
-     * View type 1000 holds a single text.
+     * A header item holds a single text.
      */
     public CommentItem(String txt) {
-        super(1000);
+        super(ExpandableRecyclerAdapter.TYPE_HEADER);
         this.Text = txt;
     }
 
     /**
-     * View type 1001 joins the two texts with one space, e.g. "a" and "b" give "a b".
+     * A child item joins the two texts with one space, e.g. "a" and "b" give "a b".
      */
     public CommentItem(String txt, String txt2) {
-        super(1001);
+        super(ExpandableRecyclerAdapter.TYPE_CHILD);
         this.Text = txt + " " + txt2;
     }
 }

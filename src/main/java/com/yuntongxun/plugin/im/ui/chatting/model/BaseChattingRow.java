@@ -19,6 +19,7 @@ import com.yuntongxun.plugin.im.ui.MessagePageAble;
 import com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity;
 import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
 import com.yuntongxun.plugin.im.ui.chatting.holder.BaseHolder;
+import com.yuntongxun.plugin.im.ui.chatting.view.CCPChattingFooter2;
 
 /**
  * Base for one chat list row type: the subclass inflates its view and fills its holder, while this
@@ -191,7 +192,7 @@ public abstract class BaseChattingRow implements IChattingRow {
                         last = last +"@"+ IMPluginHelper.initNickName(SDKCoreHelper.getContext(), detail.getForm())+"\u2005";
                         mFragment.getChattingFooter().setLastText(last);
                         mFragment.getChattingFooter().putSomebody(detail.getForm());
-                        mFragment.getChattingFooter().setMode(1);
+                        mFragment.getChattingFooter().setMode(CCPChattingFooter2.MODE_TEXT);
                         v.postDelayed(new Runnable() {
                             @Override
                             public void run() {
