@@ -143,7 +143,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
         Net.findStoreByStreetId(config.getKeySsessionId(), id, 5, new Callback<BaseResponse<List<ImageStoreByStreet>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<ImageStoreByStreet>>> call, Response<BaseResponse<List<ImageStoreByStreet>>> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     if (response.body().data != null && response.body().data.size() > 0) {
                         headerView.updateView(response.body().data);
                         findStoreByStreetIdAndType("");
@@ -172,7 +172,7 @@ public class CircleStoreFragment extends BaseFragment implements TypeListener, A
         Net.findStoreByStreetIdAndType(config.getKeySsessionId(), id, type, pagNum, REQUEST_COUNT, BaseApplication.getIntance().aMapLocation.getLatitude(), BaseApplication.getIntance().aMapLocation.getLongitude(), new Callback<BaseResponse<BasePage<StreetCircle>>>() {
             @Override
             public void onResponse(Call<BaseResponse<BasePage<StreetCircle>>> call, Response<BaseResponse<BasePage<StreetCircle>>> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     if (pagNum == 1) {
                         // Only page 1 carries the total that the load-more check relies on.
                         totalPage = response.body().data.totalPage;
