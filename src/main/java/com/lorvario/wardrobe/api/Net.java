@@ -66,13 +66,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Net {
 
-    private static String baseBusenessUrl=System.getProperty("wardrobe.server","http://service.wardrobe-app.example:8081/");
-    public static String imageBaseUrl=System.getProperty("wardrobe.server","http://img.wardrobe-app.example/");
-    private static String baseUrl=System.getProperty("wardrobe.server","http://service.wardrobe-app.example:8082/");
-    public static String DOWN_LOND=System.getProperty("wardrobe.server","http://service.wardrobe-app.example:8082/")+"api/versionUpdate/downloadApk?type=xedj";
-    public static String agree=System.getProperty("wardrobe.server","http://www.wardrobe-app.example/")+"userProtocols.html";
-    public static String about=System.getProperty("wardrobe.server","http://www.wardrobe-app.example/")+"aboutUs.html";
-    public static String coupon_rule=System.getProperty("wardrobe.server","http://www.wardrobe-app.example/")+"couponRule.html";
+    private static String baseBusenessUrl=System.getProperty("wardrobe.server","https://service.wardrobe-app.example:8081/");
+    public static String imageBaseUrl=System.getProperty("wardrobe.server","https://img.wardrobe-app.example/");
+    private static String baseUrl=System.getProperty("wardrobe.server","https://service.wardrobe-app.example:8082/");
+    public static String DOWN_LOND=System.getProperty("wardrobe.server","https://service.wardrobe-app.example:8082/")+"api/versionUpdate/downloadApk?type=xedj";
+    public static String agree=System.getProperty("wardrobe.server","https://www.wardrobe-app.example/")+"userProtocols.html";
+    public static String about=System.getProperty("wardrobe.server","https://www.wardrobe-app.example/")+"aboutUs.html";
+    public static String coupon_rule=System.getProperty("wardrobe.server","https://www.wardrobe-app.example/")+"couponRule.html";
 
     private static HttpService createHttpService(final String sessionid,String url){
         OkHttpClient client=new OkHttpClient().newBuilder()
