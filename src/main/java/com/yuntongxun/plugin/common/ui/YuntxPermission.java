@@ -81,9 +81,9 @@ public class YuntxPermission extends Activity {
 
         // Below API 23, or when already granted, the callback fires immediately without prompting.
         if (Build.VERSION.SDK_INT >= 23 && !selfPermissionGranted(permissionName)) { // permission denied
-            // The system prompt is only shown when a rationale is due; otherwise the warning
-            // dialog is shown instead of requesting.
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, permissionName)) {
+            // The system prompt asks unless the user has refused before (a rationale is due):
+            // then the warning dialog is shown instead of requesting.
+            if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionName)) {
                 ActivityCompat.requestPermissions(this, new String[] { permissionName }, mRequestCode);
             } else {
                 showWarningDialog();
