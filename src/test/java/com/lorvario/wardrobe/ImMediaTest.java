@@ -54,6 +54,7 @@ import com.yuntongxun.plugin.common.view.SettingItem;
 import com.yuntongxun.plugin.greendao3.helper.DaoMasterHelper;
 import com.yuntongxun.plugin.im.common.utils.MediaPlayTools;
 import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBECMessageTools;
 import com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.ui.chatting.Capability;
@@ -420,6 +421,9 @@ public class ImMediaTest extends JobTest {
         peer("13800000002").sendMessage(message(ECMessage.Type.VIDEO, "13800000001", body), null);
         waitFor(() -> received(chat, 9) != null);
         received(chat, 9).performClick();
+        // Its read receipt went out: stored, the message reads back as read.
+        String played = message(received(chat, 9)).getMsgId();
+        waitFor(() -> DBECMessageTools.getInstance().getECMessage(played).isRead());
         SightVideoPlayUI player = follow(chat, SightVideoPlayUI.class);
         player.findViewById(R.id.playImageView).performClick();
         waitFor(((RongXinSightVideoScalableView) player.findViewById(R.id.video_view))::isPlaying);

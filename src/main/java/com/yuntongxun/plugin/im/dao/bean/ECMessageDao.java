@@ -504,6 +504,7 @@ public class ECMessageDao extends AbstractDao<ECMessage, Long> {
         entity.setFrom(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
 
         entity.setTo(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIsRead(!cursor.isNull(offset + 6) && cursor.getInt(offset + 6) == 1);
 
         Integer boxType = cursor.isNull(offset + 8)? null : cursor.getInt(offset + 8);
         if (boxType != null) {
