@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -595,11 +596,9 @@ public class ImMediaTest extends JobTest {
                 shadowOf(picker).getResultIntent().getStringArrayExtra("Select_Contact"));
     }
 
-    @Test
-    public void aLinkOpensInTheWebViewAndIsSharedToOneOfMyGroups() throws Exception {
-        ChattingActivity chat = openStoreChat();
+    /** The store's manager sends a link to its group chat; tapped, it opens in the web view. */
+    static WebView openLink(ChattingActivity chat, String url) throws Exception {
         String group = chat.getIntent().getStringExtra("recipients");
-        String url = System.getProperty("wardrobe.server") + "aboutUs.html";
         peer(MANAGER).sendMessage(message(ECMessage.Type.TXT, group, "新店开张 " + url), null);
         waitFor(() -> received(chat, 0) != null);
         TextView link = (TextView) received(chat, 0);
@@ -608,6 +607,15 @@ public class ImMediaTest extends JobTest {
         WebView page = (WebView) find(web.getWindow().getDecorView(), WebView.class::isInstance);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        return page;
+    }
+
+    @Test
+    public void aLinkOpensInTheWebViewAndIsSharedToOneOfMyGroups() throws Exception {
+        ChattingActivity chat = openStoreChat();
+        String group = chat.getIntent().getStringExtra("recipients");
+        String url = System.getProperty("wardrobe.server") + "aboutUs.html";
+        RongXinWebViewUI web = (RongXinWebViewUI) openLink(chat, url).getContext();
         text(web, "分享").performClick();
         waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
         ListView groups = follow(web, TransferMsgSelectContacts.class).findViewById(R.id.group_list);
@@ -616,6 +624,35 @@ public class ImMediaTest extends JobTest {
         waitFor(() -> sent(ECMessage.Type.RICH_TEXT) != null);
         assertEquals(group, sent(ECMessage.Type.RICH_TEXT).getTo());
         assertEquals(url, ((ECPreviewMessageBody) sent(ECMessage.Type.RICH_TEXT).getBody()).getUrl());
+    }
+
+    /** The page's script calls in on its own thread; a file input the user leaves gets no file. */
+    @Test
+    public void aPagesScriptSharesItsTitleAndAFileInputLeftEmptyIsAnswered() throws Exception {
+        String url = System.getProperty("wardrobe.server") + "aboutUs.html";
+        WebView page = openLink(openStoreChat(), url);
+        RongXinWebViewUI web = (RongXinWebViewUI) page.getContext();
+        Uri[][] chosen = {{Uri.EMPTY}};
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, null);
+        shadowOf(web).receiveResult(started(web), Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
+
+        Throwable[] thrown = {null};
+        Thread script = new Thread(() -> {
+            try {
+                ((RongXinWebViewUI.CodeBoyJsInterface) shadowOf(page).getJavascriptInterface("codeboy")).callme(
+                        "{\"msg_title\":\"新品上架\",\"msg_link\":\"" + url + "\",\"msg_cdn_url\":\"" + url.replace("aboutUs.html", "new.jpg") + "\"}");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(thrown[0]);
+        waitFor(() -> true);
+        text(web, "分享").performClick();
+        ECMessage shared = started(web).getParcelableExtra("ECMessage");
+        assertEquals("新品上架", ((ECPreviewMessageBody) shared.getBody()).getTitle());
     }
 
     /**

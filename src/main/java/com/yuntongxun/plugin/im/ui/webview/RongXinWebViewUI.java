@@ -419,6 +419,9 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
                             LogUtil.d(TAG, "onActivityResult Callback.onReceiveValue uri" + e.getMessage());
                         }
                     }
+                } else {
+                    // Nothing picked: the page's file input is told so, and can ask again.
+                    filePathCallback.onReceiveValue(null);
                 }
             }
 
@@ -574,7 +577,12 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
 
             if (params != null && "isNotWeChat".equals(params)) {
                 if (mOnShareListener != null) {
-                    mOnShareListener.onShare(null, null, null, null);
+                    ECHandlerHelper.postRunnOnUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOnShareListener.onShare(null, null, null, null);
+                        }
+                    });
                 }
                 return;
             }
@@ -587,7 +595,12 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
                 String msg_cdn_url = getJsonStr(mJSONObject, "msg_cdn_url");
 
                 if (mOnShareListener != null) {
-                    mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
+                    ECHandlerHelper.postRunnOnUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
+                        }
+                    });
                 }
 
             } catch (JSONException e) {
@@ -612,7 +625,12 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
                 String msg_cdn_url = getJsonStr(mJSONObject, "img_url");
 
                 if (mOnShareListener != null) {
-                    mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
+                    ECHandlerHelper.postRunnOnUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
+                        }
+                    });
                 }
 
             } catch (JSONException e) {
