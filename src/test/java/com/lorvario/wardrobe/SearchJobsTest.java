@@ -2,6 +2,7 @@ package com.lorvario.wardrobe;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -93,6 +94,9 @@ public class SearchJobsTest extends JobTest {
         waitFor(() -> rows(choose, AllFragment.class, R.id.name).size() == 10);
         find(choose, AllFragment.class, R.id.layout_screening).performClick();
         Dialog dialog = brandDialog("风尚");
+        ((EditText) dialog.findViewById(R.id.edit_low)).setText(".");
+        dialog.findViewById(R.id.sure_choose).performClick();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edit_low)).setText("400");
         ((EditText) dialog.findViewById(R.id.edit_high)).setText("900");
         dialog.findViewById(R.id.sure_choose).performClick();

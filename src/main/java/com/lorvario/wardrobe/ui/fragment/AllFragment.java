@@ -249,31 +249,36 @@ public class AllFragment extends BaseFragment implements OnItemClickListener, Ch
             @Override
             public void onClick(View view) {
                 // An empty field clears that bound to 0. A lower bound above the upper bound keeps
-                // the dialog open and leaves the request unchanged. Non-numeric text makes
-                // parseFloat throw.
-                if (!TextUtils.isEmpty(edit_low.getText().toString())) {
-                    low = Float.parseFloat(edit_low.getText().toString());
-                    if (!TextUtils.isEmpty(edit_high.getText().toString())) {
-                        high = Float.parseFloat(edit_high.getText().toString());
-                        if (low > high) {
-                            ToastUtils.toastShow(getActivity(), "价格区间最低不能高于最高！");
-                            return;
+                // the dialog open and leaves the request unchanged. Text that is no number keeps the
+                // dialog open too.
+                try {
+                    if (!TextUtils.isEmpty(edit_low.getText().toString())) {
+                        low = Float.parseFloat(edit_low.getText().toString());
+                        if (!TextUtils.isEmpty(edit_high.getText().toString())) {
+                            high = Float.parseFloat(edit_high.getText().toString());
+                            if (low > high) {
+                                ToastUtils.toastShow(getActivity(), "价格区间最低不能高于最高！");
+                                return;
+                            } else {
+                                request.startPrice = low;
+                                request.endPrice = high;
+                            }
                         } else {
                             request.startPrice = low;
-                            request.endPrice = high;
+                            request.endPrice = 0;
                         }
                     } else {
-                        request.startPrice = low;
-                        request.endPrice = 0;
+                        request.startPrice = 0;
+                        if (!TextUtils.isEmpty(edit_high.getText().toString())) {
+                            high = Float.parseFloat(edit_high.getText().toString());
+                            request.endPrice = high;
+                        } else {
+                            request.endPrice = 0;
+                        }
                     }
-                } else {
-                    request.startPrice = 0;
-                    if (!TextUtils.isEmpty(edit_high.getText().toString())) {
-                        high = Float.parseFloat(edit_high.getText().toString());
-                        request.endPrice = high;
-                    } else {
-                        request.endPrice = 0;
-                    }
+                } catch (NumberFormatException e) {
+                    ToastUtils.toastShow(getActivity(), "请输入正确的价格！");
+                    return;
                 }
                 // A selection of -1 means no brand picked; an empty brand id removes the brand
                 // filter.
