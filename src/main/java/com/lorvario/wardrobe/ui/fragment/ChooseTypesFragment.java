@@ -162,8 +162,10 @@ public class ChooseTypesFragment extends BaseFragment implements AttentionLinste
                         if(pageNum == 1){
                             adapter.clear();
                         }
-                        totalPage = response.body().data.totalPage;
-                        addItems(response.body().data.list);
+                        if(response.body().data != null){
+                            totalPage = response.body().data.totalPage;
+                            addItems(response.body().data.list);
+                        }
                         recyclerView.refreshComplete(REQUEST_COUNT);
                         listener.hasData();
                     }else if(response.body().code ==401){

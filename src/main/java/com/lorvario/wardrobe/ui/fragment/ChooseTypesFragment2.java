@@ -136,15 +136,17 @@ public class ChooseTypesFragment2 extends BaseFragment implements AttentionLinst
             @Override
             public void onResponse(Call<BaseResponse<OfListOfStoreVO>> call, Response<BaseResponse<OfListOfStoreVO>> response) {
                 if(response.body() != null && response.body().code ==200){
-                    // For DISCOUNT an empty page goes to the listener; for other types data is
-                    // assumed present.
+                    // For DISCOUNT an empty page goes to the listener; for other types a reply
+                    // without data adds nothing.
                     if(type.equals("DISCOUNT") &&(response.body().data == null || response.body().data.list == null || response.body().data.list.size() == 0)){
                         listener.dataEmpty();
                         recyclerView.refreshComplete(0);
                         return;
                     }
-                    totalPage = response.body().data.totalPage;
-                    addItems(response.body().data.list);
+                    if(response.body().data != null){
+                        totalPage = response.body().data.totalPage;
+                        addItems(response.body().data.list);
+                    }
                     // The listener is never told of success here, only of DISCOUNT emptiness.
                     recyclerView.refreshComplete(REQUEST_COUNT);
 
