@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,17 +18,20 @@ import java.util.WeakHashMap;
  */
 public class KeyboardUtil {
 
-    /** One watcher per window; attaching again replaces it. */
-    private static final Map<View, ViewTreeObserver.OnGlobalLayoutListener> mWatchers = new WeakHashMap<>();
+    /**
+     * One watcher per window; attaching again replaces it. The window's tree observer holds the
+     * watcher, which holds the window's views: held weakly here, the entry goes with the window.
+     */
+    private static final Map<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> mWatchers = new WeakHashMap<>();
 
     public static void attach(Activity activity, final View panel, final OnKeyboardShowingListener listener) {
         final View content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }
-        ViewTreeObserver.OnGlobalLayoutListener old = mWatchers.remove(content);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> old = mWatchers.remove(content);
         if (old != null) {
-            content.getViewTreeObserver().removeGlobalOnLayoutListener(old);
+            content.getViewTreeObserver().removeGlobalOnLayoutListener(old.get());
         }
         ViewTreeObserver.OnGlobalLayoutListener watcher = new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean mShowing;
@@ -60,7 +64,7 @@ public class KeyboardUtil {
                 }
             }
         };
-        mWatchers.put(content, watcher);
+        mWatchers.put(content, new WeakReference<ViewTreeObserver.OnGlobalLayoutListener>(watcher));
         content.getViewTreeObserver().addOnGlobalLayoutListener(watcher);
     }
 
