@@ -577,12 +577,7 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
 
             if (params != null && "isNotWeChat".equals(params)) {
                 if (mOnShareListener != null) {
-                    ECHandlerHelper.postRunnOnUI(new Runnable() {
-                        @Override
-                        public void run() {
-                            mOnShareListener.onShare(null, null, null, null);
-                        }
-                    });
+                    share(null, null, null, null);
                 }
                 return;
             }
@@ -595,12 +590,7 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
                 String msg_cdn_url = getJsonStr(mJSONObject, "msg_cdn_url");
 
                 if (mOnShareListener != null) {
-                    ECHandlerHelper.postRunnOnUI(new Runnable() {
-                        @Override
-                        public void run() {
-                            mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
-                        }
-                    });
+                    share(msg_title, msg_desc, msg_link, msg_cdn_url);
                 }
 
             } catch (JSONException e) {
@@ -625,12 +615,7 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
                 String msg_cdn_url = getJsonStr(mJSONObject, "img_url");
 
                 if (mOnShareListener != null) {
-                    ECHandlerHelper.postRunnOnUI(new Runnable() {
-                        @Override
-                        public void run() {
-                            mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
-                        }
-                    });
+                    share(msg_title, msg_desc, msg_link, msg_cdn_url);
                 }
 
             } catch (JSONException e) {
@@ -641,6 +626,18 @@ public class RongXinWebViewUI extends BaseECSuperActivity implements View.OnClic
         @JavascriptInterface
         public void showSource(String html) {
             LogUtil.e(TAG, "====>html=" + html);
+        }
+
+        /**
+         * The bridge calls in on its own thread: the listener gets the share on the UI thread.
+         */
+        private void share(final String msg_title, final String msg_desc, final String msg_link, final String msg_cdn_url) {
+            ECHandlerHelper.postRunnOnUI(new Runnable() {
+                @Override
+                public void run() {
+                    mOnShareListener.onShare(msg_title, msg_desc, msg_link, msg_cdn_url);
+                }
+            });
         }
 
         /**
